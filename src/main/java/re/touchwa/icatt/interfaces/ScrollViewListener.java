@@ -1,0 +1,7 @@
+package re.touchwa.icatt.interfaces;
+
+/**
+ * Declares no methods, so implementing it adds no behaviour.
+ */
+public interface ScrollViewListener {
+}

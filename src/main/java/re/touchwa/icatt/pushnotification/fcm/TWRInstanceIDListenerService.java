@@ -1,0 +1,50 @@
+package re.touchwa.icatt.pushnotification.fcm;
+
+import android.content.Intent;
+import android.util.Log;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import re.touchwa.icatt.util.Utils;
+
+/**
+ * Extends FirebaseMessagingService to listen for token refreshes
+ */
+public class TWRInstanceIDListenerService extends FirebaseMessagingService {
+
+    private final String TAG = getClass().getName();
+
+    /**
+     * Firebase calls this whenever a new registration token is issued. The token is stored, sent
+     * to the server, then announced.
+     */
+    @Override
+    public void onNewToken(String s) {
+        super.onNewToken(s);
+
+        // Get updated token.
+        String refreshedToken = s;
+        Log.d(TAG, "Refreshed token");
+
+        // Saving reg id to shared preferences
+        storeTokenInPreferences(refreshedToken);
+
+        // sending reg id to your server
+        Utils.getInstance(TWRInstanceIDListenerService.this).registerForPushNotifications(refreshedToken, "Android");
+
+        // Notify that registration has completed.
+        Intent registrationComplete = new Intent("registrationComplete");
+        // Only receivers inside this app registered for "registrationComplete" get this.
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
+    }
+
+
+    /**
+     * Replaces any earlier token saved under SHARED_TOKEN.
+     */
+    private void storeTokenInPreferences(String refreshedToken) {
+        Utils.setSharedValue(getApplicationContext(), "iCATT_SHARED", "SHARED_TOKEN", refreshedToken);
+    }
+}

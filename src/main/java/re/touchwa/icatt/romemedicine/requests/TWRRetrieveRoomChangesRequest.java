@@ -1,0 +1,55 @@
+package re.touchwa.icatt.romemedicine.requests;
+
+import android.content.Context;
+
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.RequestFuture;
+
+import org.json.JSONObject;
+
+import re.touchwa.icatt.requests.TWRBaseRequest;
+import re.touchwa.icatt.requests.TWRRequestQueue;
+import re.touchwa.icatt.util.Closure;
+import re.touchwa.icatt.util.Router;
+import re.touchwa.icatt.util.SessionManager;
+
+/**
+ * Issues a GET on the path routed by "ROME_RETRIEVE_cambi_aula", using the params stored on this
+ * request.
+ */
+public class TWRRetrieveRoomChangesRequest extends TWRBaseRequest
+{
+    public TWRRetrieveRoomChangesRequest(Context aContext)
+    {
+        super(aContext);
+    }
+
+    @Override
+    public void run(Closure onComplete)
+    {
+        super.run(onComplete);
+        String path = Router.getInstance(mContext).getPathForKey(
+                "ROME_RETRIEVE_cambi_aula", this.getParams());
+
+        RequestFuture<JSONObject> future = RequestFuture.newFuture();
+        JsonObjectRequest request = SessionManager.getJsonRequest(mTag, path,
+                response -> {
+                    try {
+                        // Marks the response with this class name. A failed put is ignored and the
+                        // response still goes on untagged.
+                        response.put("tag", "TWRRetrieveRoomChangesRequest");
+                    } catch (Exception e) {}
+                    // SessionManager completes the callback. It is given this request and its
+                    // params.
+                    SessionManager.onCheckReLogin(response, TWRRetrieveRoomChangesRequest.this, onComplete, this.getParams());
+                },
+                error -> {
+                    // On network error the callback receives null.
+                    SessionManager.onErrorReceived(mContext, error);
+                    onComplete.exec(null);
+                });
+
+        future.setRequest(request);
+        TWRRequestQueue.getInstance(mContext).addToRequestQueue(request, mTag);
+    }
+}

@@ -1,0 +1,7 @@
+package re.touchwa.icatt.util;
+
+/**
+ * Empty base type; Analytics adds only static helpers on top of it.
+ */
+public class AnalyticsBase {
+}
