@@ -86,6 +86,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) return 0;
+    switch (tag) {
+      case "layout/fragment_ads_list_0": return it.bhuman.icatt.R.layout.fragment_ads_list;
+      case "layout/fragment_detail_steps_0": return it.bhuman.icatt.R.layout.fragment_detail_steps;
+      case "layout/inflate_negative_feedback_view_0": return it.bhuman.icatt.R.layout.inflate_negative_feedback_view;
+      default: return 0;
+    }
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId == BR._all ? "_all" : localId == BR.adDetailViewModel ? "adDetailViewModel" : localId == BR.adsViewModel ? "adsViewModel" : null;
+  }
+
+  @Override
   public List<DataBinderMapper> collectDependencies() {
     // The capacity of 1 matches the single mapper added below.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);

@@ -12,6 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import re.touchwa.icatt.util.Closure;
+import re.touchwa.icatt.util.Router;
 import re.touchwa.icatt.util.SessionManager;
 import re.touchwa.icatt.util.TWRLog;
 import re.touchwa.icatt.util.Utils;
@@ -60,7 +61,7 @@ public class TWRFeedbackRequest extends TWRBaseRequest {
             e.printStackTrace();
         }
 
-        request = SessionManager.postJsonRequest(mTag, "https://hooks.zapier.com/hooks/catch/YOUR_ACCOUNT_ID/YOUR_HOOK_ID/", response,  new Response.Listener<JSONObject>() {
+        request = SessionManager.postJsonRequest(mTag, Router.serverAddress("https://hooks.zapier.com/hooks/catch/YOUR_ACCOUNT_ID/YOUR_HOOK_ID/"), response,  new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // Success is only logged. The closure runs only on error, so callers never receive

@@ -14,6 +14,7 @@ import org.json.JSONObject;
 
 import re.touchwa.icatt.TWRApplicationBase;
 import re.touchwa.icatt.util.Closure;
+import re.touchwa.icatt.util.Router;
 import re.touchwa.icatt.util.SessionManager;
 import re.touchwa.icatt.util.TWRLog;
 
@@ -44,7 +45,7 @@ public class TWRMindRegistration extends TWRBaseRequest {
             os = "Android";
         }
 
-        String url = mContext.getString(R.string.REGISTRATION_URL) + os;
+        String url = Router.serverAddress(mContext.getString(R.string.REGISTRATION_URL)) + os;
 
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
 

@@ -34,10 +34,19 @@ public class Router {
             return key;
         } else if (objects.length==0) {
             // Spaces are escaped only after joining base and path.
-            return String.format("%1$s%2$s", "https://campus-app.example/mobile/rest", mContext.getString(identifier)).replace(" ", "%20");
+            return String.format("%1$s%2$s", serverAddress("https://campus-app.example/mobile/rest"), mContext.getString(identifier)).replace(" ", "%20");
         }
 
-        return String.format("%1$s%2$s", "https://campus-app.example/mobile/rest", formattedString(mContext.getString(identifier), objects)).replace(" ", "%20");
+        return String.format("%1$s%2$s", serverAddress("https://campus-app.example/mobile/rest"), formattedString(mContext.getString(identifier), objects)).replace(" ", "%20");
+    }
+
+    /**
+     * The campus server setting: when the JVM system property icatt.server ("scheme://host:port")
+     * is set, it takes the place of the scheme and host of a server address the app calls.
+     */
+    public static String serverAddress(String address) {
+        String server = System.getProperty("icatt.server");
+        return server == null ? address : address.replaceFirst("^https?://[^/]+", server);
     }
 
     private String formattedString(String string, Object... args){

@@ -117,7 +117,7 @@ public class CalendarAdapter extends PagerAdapter implements CalendarClickListen
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ArrayList<CalendarEvent> coursesOfThisDay = new ArrayList<>();
+        ArrayList<CalendarEventCourse> coursesOfThisDay = new ArrayList<>();
 
         // Get all the lessons of the day
         long stamp = mTimestamps.get(position);

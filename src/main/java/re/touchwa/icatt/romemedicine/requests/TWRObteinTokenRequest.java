@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import re.touchwa.icatt.requests.TWRBaseRequest;
 import re.touchwa.icatt.requests.TWRRequestQueue;
 import re.touchwa.icatt.util.Closure;
+import re.touchwa.icatt.util.Router;
 import re.touchwa.icatt.util.SessionManager;
 import re.touchwa.icatt.util.Toolkit;
 
@@ -42,7 +43,7 @@ public class TWRObteinTokenRequest extends TWRBaseRequest
 
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
         logRequest(body);
-        JsonObjectRequest request = SessionManager.postJsonRequest(mTag, "https://mobile.university.example/mobile/rest/login/obtainToken", body,
+        JsonObjectRequest request = SessionManager.postJsonRequest(mTag, Router.serverAddress("https://mobile.university.example/mobile/rest/login/obtainToken"), body,
                 response -> {
                     onComplete.exec(response);
                 },

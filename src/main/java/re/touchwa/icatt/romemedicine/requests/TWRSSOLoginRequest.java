@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import re.touchwa.icatt.requests.TWRBaseRequest;
 import re.touchwa.icatt.requests.TWRRequestQueue;
 import re.touchwa.icatt.util.Closure;
+import re.touchwa.icatt.util.Router;
 import re.touchwa.icatt.util.SessionManager;
 
 /**
@@ -41,7 +42,7 @@ public class TWRSSOLoginRequest extends TWRBaseRequest
         // only the field names are logged, never the credentials
         Log.e(mTag + " BODY REQUEST", body.keySet().toString());
         StringRequest request = SessionManager.postRequest(mTag,
-                "https://sso.university.example/sso/ws/json/login",
+                Router.serverAddress("https://sso.university.example/sso/ws/json/login"),
                 "application/x-www-form-urlencoded; charset=UTF-8",
                 new HashMap<String, String>(),
                 body,

@@ -86,7 +86,7 @@ public class ResearchDetailFragment extends TWRFragment {
                                 // or ERROR.
                                 setSaveResearchListener();
                                 mResearchViewModel.saveResearch(s.toString(), mResearchParams);
-                            }, getString(R.string.close_button_text), getString(R.string.save));
+                            }, getString(R.string.close_button_text), getString(R.string.save)).build();
             sendObjectDialog.show();
         });
 

@@ -84,7 +84,7 @@ public class ResearchFragment extends TWRFragment {
                             setRemoveResearchListener();
                             mResearchViewModel.removeResearch(research);
                         }
-                    });
+                    }).build();
             dialog.show();
         });
         mAdapter.setOpenDetailListener(research -> {
@@ -183,7 +183,7 @@ public class ResearchFragment extends TWRFragment {
                         MaterialDialog emptyResultDialog =
                                 Utils.createMaterialDialog(getActivity(), null,
                                         getString(R.string.STEP_RESEARCH_DETAIL_empy_view),
-                                        getString(R.string.close_button_text));
+                                        getString(R.string.close_button_text)).build();
                         emptyResultDialog.show();
                     }
                 }

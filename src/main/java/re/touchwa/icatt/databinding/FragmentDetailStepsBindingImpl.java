@@ -1,0 +1,51 @@
+package re.touchwa.icatt.databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+import re.touchwa.icatt.BR;
+import re.touchwa.icatt.step.viewmodel.AdDetailViewModel;
+
+/**
+ * The layout binds no expression, so the variable is only kept.
+ */
+public class FragmentDetailStepsBindingImpl extends FragmentDetailStepsBinding {
+
+  public FragmentDetailStepsBindingImpl(DataBindingComponent bindingComponent, View root) {
+    super(bindingComponent, root, 0);
+    setRootTag(root);
+  }
+
+  @Override
+  public void setAdDetailViewModel(AdDetailViewModel adDetailViewModel) {
+    mAdDetailViewModel = adDetailViewModel;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (variableId == BR.adDetailViewModel) {
+      setAdDetailViewModel((AdDetailViewModel) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+  }
+
+  @Override
+  public void invalidateAll() {
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    return false;
+  }
+}

@@ -1,0 +1,560 @@
+package re.touchwa.icatt;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import re.touchwa.icatt.pushnotification.fcm.TWRInstanceIDListenerService;
+import re.touchwa.icatt.server.CampusServer;
+
+/**
+ * Stands in for a phone. It plays the system's part for the app under Robolectric: it starts the
+ * app as the launcher does (the manifest's application, then its launcher activity), starts the
+ * activities the app asks for and keeps their back stack, hands results back, delivers push
+ * messages and taps notifications, and keeps the app's preferences between runs. Commands come
+ * from standard input (see README.md) and each is answered by printing the screen. Tests drive the
+ * app through the same methods.
+ */
+public class Phone {
+
+    private static final File STORAGE = new File("target/phone/shared_prefs");
+
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
+    private final List<Object[]> mWaitingForResult = new ArrayList<>();
+    private final List<String> mOutside = new ArrayList<>();
+    private String mLastSnackbar;
+
+    /** Starts the launcher activity of the app's manifest, its install-time permissions granted. */
+    public Phone launch() {
+        // A phone grants the manifest's normal-protection permissions at install.
+        shadowOf(mApp).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        Intent launcher = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
+        open(launcher);
+        settle();
+        return this;
+    }
+
+    public int stackSize() {
+        return mStack.size();
+    }
+
+    public Activity current() {
+        return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).get();
+    }
+
+    /** Runs one command line; false for "quit". */
+    public boolean run(String line) throws Exception {
+        String[] words = line.trim().split("\\s+", 2);
+        String rest = words.length > 1 ? words[1].trim() : "";
+        switch (words[0]) {
+            case "": case "screen": break;
+            case "tap": click(find(rest), false); break;
+            case "longtap": click(find(rest), true); break;
+            case "type": type(rest.split("\\s+", 2)[0], rest.contains(" ") ? rest.split("\\s+", 2)[1] : ""); break;
+            case "pick": pick(rest.split("\\s+")[0], Integer.parseInt(rest.split("\\s+")[1])); break;
+            case "page": page(rest.split("\\s+")[0], Integer.parseInt(rest.split("\\s+")[1])); break;
+            case "menu": shadowOf(current()).clickMenuItem(id(rest)); break;
+            case "drawer": drawer(); break;
+            case "back": back(); break;
+            case "scroll": scroll(find(rest)); break;
+            case "wait": waitFor(rest.isEmpty() ? 2000 : Long.parseLong(rest)); break;
+            case "start": start(rest.split("\\s+")); break;
+            case "result": result(new File(rest)); break;
+            case "push": push(rest.split("\\s+")); break;
+            case "notification": notification(); break;
+            case "shot": shot(new File(rest)); break;
+            case "quit": return false;
+            default: System.out.println("unknown command: " + words[0]);
+        }
+        settle();
+        return true;
+    }
+
+    // ---- the system's part
+
+    /** Runs the main looper, then starts and finishes activities as the app asked, until calm. */
+    public void settle() {
+        for (int round = 0; round < 20; round++) {
+            for (int i = 0; i < 5; i++) ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            boolean changed = false;
+            Intent next;
+            while ((next = shadowOf(mApp).getNextStartedActivity()) != null) {
+                open(next);
+                changed = true;
+            }
+            for (int i = mStack.size() - 1; i >= 0; i--) {
+                if (mStack.get(i).get().isFinishing()) {
+                    close(i);
+                    changed = true;
+                }
+            }
+            if (!changed) break;
+        }
+        for (View root : roots()) {
+            View snackbar = findById(root, "snackbar_text");
+            if (snackbar instanceof TextView) mLastSnackbar = ((TextView) snackbar).getText().toString();
+        }
+    }
+
+    private void open(Intent intent) {
+        Class<? extends Activity> activityClass = null;
+        if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(mApp.getPackageName())) {
+            try {
+                activityClass = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        Activity caller = current();
+        Object[] forResult = null;
+        if (caller != null) {
+            ShadowActivity.IntentForResult pending = shadowOf(caller).peekNextStartedActivityForResult();
+            if (pending != null && pending.intent.filterEquals(intent)) {
+                shadowOf(caller).getNextStartedActivityForResult();
+                forResult = new Object[]{caller, intent};
+            }
+        }
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && caller != null) {
+            // The system asks the user, who allows: the phone grants and answers the activity.
+            ShadowActivity.PermissionsRequest request = shadowOf(caller).getLastRequestedPermission();
+            shadowOf(mApp).grantPermissions(request.requestedPermissions);
+            int[] results = new int[request.requestedPermissions.length];
+            mOutside.add("permissions allowed: " + String.join(", ", request.requestedPermissions));
+            ActivityController<? extends Activity> top = mStack.get(mStack.size() - 1);
+            top.pause();
+            caller.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            top.resume();
+            return;
+        }
+        if (activityClass == null) {
+            // Another app would take it: the phone notes it, and a result stays awaited.
+            mOutside.add(describe(intent));
+            if (forResult != null) mWaitingForResult.add(forResult);
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!mStack.isEmpty()) destroy(mStack.remove(mStack.size() - 1));
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = 0; i < mStack.size(); i++) {
+                if (mStack.get(i).get().getClass() == activityClass) {
+                    while (mStack.size() > i + 1) destroy(mStack.remove(mStack.size() - 1));
+                    if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                        mStack.get(i).newIntent(intent).resume();
+                        return;
+                    }
+                    destroy(mStack.remove(i));
+                    break;
+                }
+            }
+        }
+        ActivityController<? extends Activity> previous = mStack.isEmpty() ? null : mStack.get(mStack.size() - 1);
+        if (previous != null && !previous.get().isFinishing()) previous.pause();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        if (previous != null && !previous.get().isFinishing()) previous.saveInstanceState(new android.os.Bundle()).stop();
+        mStack.add(controller);
+        if (forResult != null) mWaitingForResult.add(new Object[]{forResult[0], forResult[1], controller.get()});
+    }
+
+    private void close(int index) {
+        ActivityController<? extends Activity> controller = mStack.remove(index);
+        Activity finished = controller.get();
+        boolean wasTop = index == mStack.size();
+        destroy(controller);
+        for (Object[] waiting : new ArrayList<>(mWaitingForResult)) {
+            if (waiting.length > 2 && waiting[2] == finished) {
+                mWaitingForResult.remove(waiting);
+                ShadowActivity shadow = shadowOf(finished);
+                shadowOf((Activity) waiting[0]).receiveResult((Intent) waiting[1], shadow.getResultCode(), shadow.getResultIntent());
+            }
+        }
+        if (wasTop && !mStack.isEmpty()) {
+            ActivityController<? extends Activity> top = mStack.get(mStack.size() - 1);
+            if (!top.get().isFinishing()) top.restart().resume();
+        }
+    }
+
+    private static void destroy(ActivityController<? extends Activity> controller) {
+        try {
+            controller.pause().stop().destroy();
+        } catch (Exception e) {
+            // Already on its way out: nothing else to undo.
+        }
+    }
+
+    private static String describe(Intent intent) {
+        return "opened outside the app: " + intent.getAction() + (intent.getData() != null ? " " + intent.getData() : "")
+                + (intent.getComponent() != null ? " " + intent.getComponent().flattenToShortString() : "");
+    }
+
+    // ---- the user's part
+
+    public void waitFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(25);
+            settle();
+        }
+    }
+
+    public View find(String key) {
+        for (View root : roots()) {
+            View view = findById(root, key);
+            if (view == null) view = findByText(root, key);
+            if (view != null) return view;
+        }
+        throw new IllegalArgumentException("No visible view " + key);
+    }
+
+    public void click(View view, boolean longClick) {
+        for (View target = view; target != null; ) {
+            ViewParent parent = target.getParent();
+            if (parent instanceof AdapterView && !(parent instanceof Spinner)) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(target);
+                if (!longClick) {
+                    list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                } else if (list.getOnItemLongClickListener() != null) {
+                    list.getOnItemLongClickListener().onItemLongClick(list, target, position, list.getItemIdAtPosition(position));
+                }
+                return;
+            }
+            Object listeners = ReflectionHelpers.getField(target, "mListenerInfo");
+            if (listeners != null && ReflectionHelpers.getField(listeners, "mOnTouchListener") != null) {
+                long now = android.os.SystemClock.uptimeMillis();
+                target.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+                target.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+                return;
+            }
+            if (longClick ? target.isLongClickable() : target.isClickable()) {
+                if (longClick) target.performLongClick(); else target.performClick();
+                return;
+            }
+            target = parent instanceof View ? (View) parent : null;
+        }
+        if (longClick) view.performLongClick(); else view.performClick();
+    }
+
+    public void type(String key, String text) {
+        View view = find(key);
+        EditText field = view instanceof EditText ? (EditText) view : firstEditText(view);
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    public void pick(String key, int position) {
+        View view = find(key);
+        if (view instanceof Spinner) {
+            ((Spinner) view).setSelection(position);
+        } else if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            list.scrollToPosition(position);
+            settle();
+            click(list.findViewHolderForAdapterPosition(position).itemView, false);
+        }
+    }
+
+    public void page(String key, int position) {
+        View view = find(key);
+        if (view instanceof ViewPager) ((ViewPager) view).setCurrentItem(position);
+        else if (view instanceof TabLayout) ((TabLayout) view).getTabAt(position).select();
+    }
+
+    public void drawer() {
+        DrawerLayout drawer = current().findViewById(id("drawer_layout"));
+        drawer.openDrawer(GravityCompat.END);
+        for (int i = 0; i < 30; i++) ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    public void back() {
+        Dialog dialog = dialog();
+        if (dialog != null) dialog.onBackPressed();
+        else current().onBackPressed();
+    }
+
+    public void scroll(View view) {
+        if (view instanceof ScrollView) {
+            ScrollView scrollView = (ScrollView) view;
+            scrollView.scrollTo(0, scrollView.getChildAt(0).getHeight());
+        } else if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        } else if (view instanceof AdapterView) {
+            ((AdapterView<?>) view).setSelection(((AdapterView<?>) view).getCount() - 1);
+        } else {
+            view.scrollBy(0, view.getHeight());
+        }
+    }
+
+    /** Starts an activity by name, as the launcher or another app could; VALUEs are strings. */
+    public void start(String... words) {
+        String name = words[0].startsWith(".") ? "re.touchwa.icatt" + words[0] : words[0];
+        Intent intent = new Intent().setClassName(mApp, name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        for (int i = 1; i < words.length; i++) {
+            String[] pair = words[i].split("=", 2);
+            intent.putExtra(pair[0], pair.length > 1 ? pair[1] : "");
+        }
+        open(intent);
+    }
+
+    /** Answers the activity that waits for a result (camera, gallery, file picker) with a file. */
+    public void result(File file) {
+        Object[] waiting = mWaitingForResult.remove(mWaitingForResult.size() - 1);
+        shadowOf((Activity) waiting[0]).receiveResult((Intent) waiting[1], Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file.getAbsoluteFile())));
+    }
+
+    /** Hands a push message with that data to the app's messaging service, as the phone does. */
+    public void push(String... pairs) {
+        java.util.Map<String, String> data = new java.util.LinkedHashMap<>();
+        for (String pair : pairs) {
+            String[] kv = pair.split("=", 2);
+            data.put(kv[0], kv.length > 1 ? kv[1] : "");
+        }
+        Robolectric.setupService(TWRInstanceIDListenerService.class).onMessageReceived(new RemoteMessage(data));
+    }
+
+    /** Taps the newest notification the app posted. */
+    public void notification() throws Exception {
+        List<Notification> all = shadowOf((NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        PendingIntent tap = all.get(all.size() - 1).contentIntent;
+        for (Intent intent : shadowOf(tap).getSavedIntents()) open(intent);
+    }
+
+    /** Saves a picture of the screen (real pixels only under Robolectric's native graphics). */
+    public void shot(File file) throws Exception {
+        View decor = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        Dialog dialog = dialog();
+        if (dialog != null) dialog.getWindow().getDecorView().draw(canvas);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file.getAbsolutePath());
+    }
+
+    // ---- what the screen shows
+
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        Activity activity = current();
+        if (activity == null) return "no activity\n";
+        out.append("activity: ").append(activity.getClass().getName().replace("re.touchwa.icatt", "")).append('\n');
+        CharSequence title = activity instanceof AppCompatActivity && ((AppCompatActivity) activity).getSupportActionBar() != null
+                ? ((AppCompatActivity) activity).getSupportActionBar().getTitle() : activity.getTitle();
+        out.append("title: ").append(title).append('\n');
+        tree(activity.getWindow().getDecorView(), 0, out);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            out.append("dialog:\n");
+            tree(dialog.getWindow().getDecorView(), 1, out);
+        }
+        if (mLastSnackbar != null) out.append("last snackbar: ").append(mLastSnackbar).append('\n');
+        if (ShadowToast.getTextOfLatestToast() != null) out.append("last toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        for (String outside : mOutside) out.append(outside).append('\n');
+        mOutside.clear();
+        return out.toString();
+    }
+
+    private void tree(View view, int depth, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String id = view.getId() != View.NO_ID && view.getId() > 0 ? entryName(view.getId()) : null;
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        boolean shown = !(view instanceof ViewGroup) || id != null;
+        if (shown) {
+            StringBuilder line = new StringBuilder("  ".repeat(depth)).append(view.getClass().getSimpleName());
+            if (id != null) line.append(" #").append(id);
+            if (text != null && text.length() > 0) line.append(" \"").append(text.toString().replace("\n", "\\n")).append('"');
+            else if (view instanceof EditText && ((EditText) view).getHint() != null) line.append(" hint=\"").append(((EditText) view).getHint()).append('"');
+            if (view instanceof Checkable && ((Checkable) view).isChecked()) line.append(" [checked]");
+            if (!view.isEnabled()) line.append(" [disabled]");
+            if (view.isSelected()) line.append(" [selected]");
+            out.append(line).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) tree(group.getChildAt(i), shown ? depth + 1 : depth, out);
+        }
+    }
+
+    // ---- helpers
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = dialog();
+        if (dialog != null) roots.add(dialog.getWindow().getDecorView());
+        if (current() != null) roots.add(current().getWindow().getDecorView());
+        return roots;
+    }
+
+    private Dialog dialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) return dialogs.get(i);
+        }
+        return null;
+    }
+
+    private int id(String name) {
+        int id = mApp.getResources().getIdentifier(name, "id", mApp.getPackageName());
+        return id != 0 ? id : mApp.getResources().getIdentifier(name, "id", "android");
+    }
+
+    private String entryName(int id) {
+        try {
+            return mApp.getResources().getResourceEntryName(id);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private View findById(View root, String name) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root.getId() > 0 && name.equals(entryName(root.getId()))) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findById(((ViewGroup) root).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View findByText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().trim().equalsIgnoreCase(text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static EditText firstEditText(View root) {
+        if (root instanceof EditText) return (EditText) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                EditText found = firstEditText(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    // ---- storage kept between runs
+
+    private void restoreStorage() throws Exception {
+        File prefs = new File(mApp.getDataDir(), "shared_prefs");
+        File[] saved = STORAGE.listFiles();
+        if (saved == null) return;
+        prefs.mkdirs();
+        for (File file : saved) Files.copy(file.toPath(), new File(prefs, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    private void saveStorage() throws Exception {
+        ReflectionHelpers.callStaticMethod(Class.forName("android.app.QueuedWork"), "waitToFinish");
+        File[] prefs = new File(mApp.getDataDir(), "shared_prefs").listFiles();
+        STORAGE.mkdirs();
+        for (File old : STORAGE.listFiles()) old.delete();
+        if (prefs == null) return;
+        for (File file : prefs) Files.copy(file.toPath(), new File(STORAGE, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    // ---- the start command
+
+    public static void main(String[] args) {
+        System.exit(new JUnitCore().run(Console.class).wasSuccessful() ? 0 : 1);
+    }
+
+    /** The start: the campus server stand-in, then the app, then commands from standard input. */
+    @RunWith(RobolectricTestRunner.class)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public static class Console {
+        @Test
+        public void run() throws Exception {
+            CampusServer server = CampusServer.start();
+            Phone phone = new Phone();
+            phone.restoreStorage();
+            phone.launch();
+            System.out.println("campus server stand-in at " + server.address());
+            System.out.print(phone.screen());
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            String line;
+            while ((line = in.readLine()) != null) {
+                System.out.println("> " + line);
+                try {
+                    if (!phone.run(line)) break;
+                } catch (Exception e) {
+                    System.out.println("error: " + e);
+                }
+                System.out.print(phone.screen());
+            }
+            phone.saveStorage();
+            server.stop();
+        }
+    }
+}
