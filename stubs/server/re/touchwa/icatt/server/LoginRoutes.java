@@ -8,6 +8,7 @@ import java.util.UUID;
 /**
  * Part of the campus server stand-in: signing in and out. Credentials are checked against the data
  * file's "users"; each user has one or more registrations (appUser records, one per matricola).
+ * While the data holds a "maintenance" page, signing in answers with it.
  */
 class LoginRoutes {
 
@@ -41,6 +42,8 @@ class LoginRoutes {
 
     /** LOGIN and RELOGIN: RELOGIN also names the registration the app signed in with before. */
     private Object login(CampusServer.Call call) throws Exception {
+        // A server under maintenance answers with its page.
+        if (!mServer.data.optString("maintenance").isEmpty()) return mServer.data.getString("maintenance");
         JSONObject body = call.body();
         JSONObject result = new JSONObject().put("accessGranted", false);
         JSONObject user = null;

@@ -44,8 +44,8 @@ public class DynamicMenuSetupManager extends DynamicSetupManager {
         SessionManager session = SessionManager.getInstance(activity);
         switch (item.getTipologia()) {
             case 1:
-                Utils.checkRomeMedicinePackage(activity, ".course.activity.CourseListActivity");
-                dynamicItemList.add(new SlideMenuItem(".course.activity.CourseListActivity", R.drawable.ic_menu_courses, activity.getString(R.string.MAIN_exams), item.getStato()));
+                String courseListActivityPath = Utils.checkRomeMedicinePackage(activity, ".course.activity.CourseListActivity");
+                dynamicItemList.add(new SlideMenuItem(courseListActivityPath, R.drawable.ic_menu_courses, activity.getString(R.string.MAIN_exams), item.getStato()));
                 break;
             case 2:
                 dynamicItemList.add(new SlideMenuItem(".user.activity.UserBookletActivity", R.drawable.ic_menu_booklet, activity.getString(R.string.MAIN_booklet), item.getStato()));
