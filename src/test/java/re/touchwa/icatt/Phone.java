@@ -79,6 +79,7 @@ public class Phone {
 
     private static final File STORAGE = new File("target/phone/shared_prefs");
 
+
     private final Application mApp = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
     private final List<Object[]> mWaitingForResult = new ArrayList<>();
@@ -566,7 +567,9 @@ public class Phone {
     // ---- the start command
 
     public static void main(String[] args) {
-        System.exit(new JUnitCore().run(Console.class).wasSuccessful() ? 0 : 1);
+        org.junit.runner.Result result = new JUnitCore().run(Console.class);
+        result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     /** The start: the campus server stand-in, then the app, then commands from standard input. */
@@ -575,7 +578,9 @@ public class Phone {
     public static class Console {
         @Test
         public void run() throws Exception {
-            CampusServer server = CampusServer.start();
+            // The server keeps its data between runs too, as a real one does.
+            File serverData = new File("target/phone/campus-data.json");
+            CampusServer server = serverData.exists() ? CampusServer.start(serverData) : CampusServer.start();
             Phone phone = new Phone();
             phone.restoreStorage();
             phone.launch();
@@ -593,6 +598,7 @@ public class Phone {
                 System.out.print(phone.screen());
             }
             phone.saveStorage();
+            server.save(serverData);
             server.stop();
         }
     }
