@@ -70,7 +70,7 @@ public class AdDetailFragment extends TWRFragment {
         View v = binding.getRoot();
 
         mAdDetailViewModel = ViewModelProviders.of(this).get(AdDetailViewModel.class);
-        mAdDetailViewModel.init(mIdAd, mIdCompany, isPreferred);
+        mAdDetailViewModel.init(mIdCompany, mIdAd, isPreferred);
         binding.setAdDetailViewModel(mAdDetailViewModel);
         // The observer is tied to the view lifecycle, so it is dropped when the view is destroyed
         // and added again on the next onCreateView.
