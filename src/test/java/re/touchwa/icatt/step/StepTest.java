@@ -285,7 +285,7 @@ public class StepTest {
         until(() -> mPhone.current() instanceof StartResearchActivity);
     }
 
-    /** Runs the research; the positions of the ads it found. */
+    /** Runs the research; the positions (job titles) of the ads it found, in order. */
     private String search() throws Exception {
         mPhone.click(mPhone.find("startResearchButton"), false);
         until(() -> mPhone.current() instanceof ResearchDetailActivity);
