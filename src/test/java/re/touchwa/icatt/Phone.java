@@ -117,7 +117,7 @@ public class Phone {
             case "wait": waitFor(rest.isEmpty() ? 2000 : Long.parseLong(rest)); break;
             case "start": start(rest.split("\\s+")); break;
             case "result": result(new File(rest)); break;
-            case "push": push(rest.split("\\s+")); break;
+            case "push": push(rest.split("\\s+(?=\\w+=)")); break;
             case "notification": notification(); break;
             case "shot": shot(new File(rest)); break;
             case "quit": return false;
@@ -265,7 +265,8 @@ public class Phone {
     public void click(View view, boolean longClick) {
         for (View target = view; target != null; ) {
             ViewParent parent = target.getParent();
-            if (parent instanceof AdapterView && !(parent instanceof Spinner)) {
+            // A row with its own click listener takes the tap itself, as on a phone.
+            if (parent instanceof AdapterView && !(parent instanceof Spinner) && !(longClick ? target.isLongClickable() : target.isClickable())) {
                 AdapterView<?> list = (AdapterView<?>) parent;
                 int position = list.getPositionForView(target);
                 if (!longClick) {

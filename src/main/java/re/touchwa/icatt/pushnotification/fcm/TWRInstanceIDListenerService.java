@@ -6,11 +6,15 @@ import android.util.Log;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.Map;
+
+import re.touchwa.icatt.pushnotification.TWRNotificationManager;
 import re.touchwa.icatt.util.Utils;
 
 /**
- * Extends FirebaseMessagingService to listen for token refreshes
+ * Extends FirebaseMessagingService to listen for token refreshes and incoming messages
  */
 public class TWRInstanceIDListenerService extends FirebaseMessagingService {
 
@@ -38,6 +42,18 @@ public class TWRInstanceIDListenerService extends FirebaseMessagingService {
         Intent registrationComplete = new Intent("registrationComplete");
         // Only receivers inside this app registered for "registrationComplete" get this.
         LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
+    }
+
+
+    /**
+     * Each message's data carries the text, the type and the notification as JSON; the
+     * notification manager posts it.
+     */
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+        Map<String, String> data = remoteMessage.getData();
+        new TWRNotificationManager(this).sendNotification(data.get("message"), data.get("type"), data.get("notification"));
     }
 
 

@@ -1,0 +1,42 @@
+package re.touchwa.icatt.settings;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import re.touchwa.icatt.Phone;
+import re.touchwa.icatt.TWRApplicationBase;
+import re.touchwa.icatt.server.CampusServer;
+import re.touchwa.icatt.util.SessionManager;
+import re.touchwa.icatt.util.Utils;
+
+/** The app's stored state after mario.rossi signed in, as LoginActivity leaves it, then Home. */
+final class SignedIn {
+
+    /** As after a new start of the app: its singletons forget the context of the test before. */
+    static void newProcess() {
+        ReflectionHelpers.setStaticField(TWRApplicationBase.class, "activeActivity", null);
+        ReflectionHelpers.setStaticField(Utils.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(SessionManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(SessionManager.class, "preferences", null);
+    }
+
+    static Phone home(CampusServer server, boolean privacyShown) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        JSONObject appUser = server.list("users").getJSONObject(0).getJSONArray("registrations").getJSONObject(0).getJSONObject("appUser");
+        SessionManager.getInstance(app).createLoginSession(appUser.toString(), "mario.rossi", "Mario2024!",
+                appUser.getString("matricola"), true, appUser.getString("profiloUtente"), "2026/2027");
+        if (privacyShown) PrivacyPermissionManager.setPrivacyPermissionsShown(app);
+        Phone phone = new Phone();
+        phone.start(".main.activity.HomeActivity");
+        phone.waitFor(1000);
+        return phone;
+    }
+
+    /** The student's blocked courses as the campus server keeps them. */
+    static String blacklist(CampusServer server) throws Exception {
+        return server.data.getJSONObject("settings").getJSONObject("blacklist").getJSONObject("4810123").getJSONArray("2026").toString();
+    }
+}
