@@ -75,6 +75,13 @@ public class PushTest {
     }
 
     @Test
+    public void homeOfARomeMedicineStudentRegistersNoToken() throws Exception {
+        SignedIn.home(server, 2, true);
+        assertEquals(0, tokens().length());
+        assertFalse(tokenSent());
+    }
+
+    @Test
     public void pushShowsANotificationWhoseDetailDeactivatesTheCourse() throws Exception {
         Phone phone = SignedIn.home(server, true);
         phone.push("message=The Microeconomics lesson moves to room G.110", "type=CA",

@@ -12,7 +12,7 @@ import re.touchwa.icatt.server.CampusServer;
 import re.touchwa.icatt.util.SessionManager;
 import re.touchwa.icatt.util.Utils;
 
-/** The app's stored state after mario.rossi signed in, as LoginActivity leaves it, then Home. */
+/** The app's stored state after a student signed in, as LoginActivity leaves it, then Home. */
 final class SignedIn {
 
     /** As after a new start of the app: its singletons forget the context of the test before. */
@@ -24,9 +24,15 @@ final class SignedIn {
     }
 
     static Phone home(CampusServer server, boolean privacyShown) throws Exception {
+        return home(server, 0, privacyShown);
+    }
+
+    /** The student of the data file's users record at that index (0 mario.rossi, 2 luca.verdi). */
+    static Phone home(CampusServer server, int user, boolean privacyShown) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        JSONObject appUser = server.list("users").getJSONObject(0).getJSONArray("registrations").getJSONObject(0).getJSONObject("appUser");
-        SessionManager.getInstance(app).createLoginSession(appUser.toString(), "mario.rossi", "Mario2024!",
+        JSONObject record = server.list("users").getJSONObject(user);
+        JSONObject appUser = record.getJSONArray("registrations").getJSONObject(0).getJSONObject("appUser");
+        SessionManager.getInstance(app).createLoginSession(appUser.toString(), record.getString("username"), record.getString("password"),
                 appUser.getString("matricola"), true, appUser.getString("profiloUtente"), "2026/2027");
         if (privacyShown) PrivacyPermissionManager.setPrivacyPermissionsShown(app);
         Phone phone = new Phone();
