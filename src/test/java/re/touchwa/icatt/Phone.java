@@ -87,20 +87,22 @@ public class Phone {
     private String mLastSnackbar;
     private final Canvas mFrame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 
-    /**
-     * Starts the launcher activity of the app's manifest, its install-time permissions granted, in
-     * a new process: the app's singletons (and EventBus's) start empty, as after a restart.
-     */
-    public Phone launch() {
-        for (String name : new String[]{"util.SessionManager", "util.Router", "util.CacheManager", "util.Utils",
+    /** As after a new start of the app's process: its singletons (and EventBus's) start empty. */
+    public static void newProcess() {
+        for (String name : new String[]{"TWRApplicationBase", "util.SessionManager", "util.Router", "util.CacheManager", "util.Utils",
                 "util.TWRCalendar", "requests.TWRRequestQueue", "step.model.ResearchModel", "step.model.AdModel"}) {
-            for (Field field : ReflectionHelpers.loadClass(getClass().getClassLoader(), "re.touchwa.icatt." + name).getDeclaredFields()) {
+            for (Field field : ReflectionHelpers.loadClass(Phone.class.getClassLoader(), "re.touchwa.icatt." + name).getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && !field.getType().isPrimitive()) {
                     ReflectionHelpers.setStaticField(field, null);
                 }
             }
         }
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
+
+    /** Starts the launcher activity of the app's manifest in a new process, as the launcher does. */
+    public Phone launch() {
+        newProcess();
         // A phone grants the manifest's normal-protection permissions at install.
         shadowOf(mApp).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         Intent launcher = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());

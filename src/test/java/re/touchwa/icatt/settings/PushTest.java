@@ -35,7 +35,7 @@ public class PushTest {
     @Before
     public void setUp() throws Exception {
         server = CampusServer.start();
-        SignedIn.newProcess();
+        Phone.newProcess();
     }
 
     @After

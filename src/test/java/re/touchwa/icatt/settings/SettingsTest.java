@@ -32,7 +32,7 @@ public class SettingsTest {
     @Before
     public void setUp() throws Exception {
         server = CampusServer.start();
-        SignedIn.newProcess();
+        Phone.newProcess();
     }
 
     @After

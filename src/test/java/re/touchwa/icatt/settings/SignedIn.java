@@ -4,24 +4,13 @@ import android.content.Context;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import re.touchwa.icatt.Phone;
-import re.touchwa.icatt.TWRApplicationBase;
 import re.touchwa.icatt.server.CampusServer;
 import re.touchwa.icatt.util.SessionManager;
-import re.touchwa.icatt.util.Utils;
 
 /** The app's stored state after a student signed in, as LoginActivity leaves it, then Home. */
 final class SignedIn {
-
-    /** As after a new start of the app: its singletons forget the context of the test before. */
-    static void newProcess() {
-        ReflectionHelpers.setStaticField(TWRApplicationBase.class, "activeActivity", null);
-        ReflectionHelpers.setStaticField(Utils.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(SessionManager.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(SessionManager.class, "preferences", null);
-    }
 
     static Phone home(CampusServer server, boolean privacyShown) throws Exception {
         return home(server, 0, privacyShown);

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import it.bhuman.icatt.R;
 
@@ -35,8 +34,6 @@ import re.touchwa.icatt.step.ads.adapter.AdsListAdapter;
 import re.touchwa.icatt.step.ads.fragment.AdsListFragment;
 import re.touchwa.icatt.step.ads.fragment.MyAdsListFragment;
 import re.touchwa.icatt.step.common.StepFragment;
-import re.touchwa.icatt.step.model.AdModel;
-import re.touchwa.icatt.step.model.ResearchModel;
 import re.touchwa.icatt.step.research.activity.ResearchDetailActivity;
 import re.touchwa.icatt.step.research.activity.StartResearchActivity;
 import re.touchwa.icatt.step.research.fragment.ResearchFragment;
@@ -52,11 +49,8 @@ public class StepTest {
     @Before
     public void openJobAds() throws Exception {
         mServer = CampusServer.start();
-        // The app keeps these for the whole process; each test has a new app and a new server.
-        ReflectionHelpers.setStaticField(AdModel.class, "instance", null);
-        ReflectionHelpers.setStaticField(ResearchModel.class, "instance", null);
-        ReflectionHelpers.setStaticField(SessionManager.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(SessionManager.class, "preferences", null);
+        // Each test has a new app and a new server.
+        Phone.newProcess();
         JSONObject appUser = mServer.data.getJSONArray("users").getJSONObject(0).getJSONArray("registrations")
                 .getJSONObject(0).getJSONObject("appUser");
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).createLoginSession(appUser.toString(),
