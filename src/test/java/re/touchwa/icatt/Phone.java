@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -36,6 +37,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -51,6 +53,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
@@ -80,9 +84,22 @@ public class Phone {
     private final List<Object[]> mWaitingForResult = new ArrayList<>();
     private final List<String> mOutside = new ArrayList<>();
     private String mLastSnackbar;
+    private final Canvas mFrame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 
-    /** Starts the launcher activity of the app's manifest, its install-time permissions granted. */
+    /**
+     * Starts the launcher activity of the app's manifest, its install-time permissions granted, in
+     * a new process: the app's singletons (and EventBus's) start empty, as after a restart.
+     */
     public Phone launch() {
+        for (String name : new String[]{"util.SessionManager", "util.Router", "util.CacheManager", "util.Utils",
+                "util.TWRCalendar", "requests.TWRRequestQueue", "step.model.ResearchModel", "step.model.AdModel"}) {
+            for (Field field : ReflectionHelpers.loadClass(getClass().getClassLoader(), "re.touchwa.icatt." + name).getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && !field.getType().isPrimitive()) {
+                    ReflectionHelpers.setStaticField(field, null);
+                }
+            }
+        }
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         // A phone grants the manifest's normal-protection permissions at install.
         shadowOf(mApp).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         Intent launcher = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
@@ -132,7 +149,10 @@ public class Phone {
     /** Runs the main looper, then starts and finishes activities as the app asked, until calm. */
     public void settle() {
         for (int round = 0; round < 20; round++) {
-            for (int i = 0; i < 5; i++) ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            for (int i = 0; i < 5; i++) {
+                ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+                frame();
+            }
             boolean changed = false;
             Intent next;
             while ((next = shadowOf(mApp).getNextStartedActivity()) != null) {
@@ -150,6 +170,13 @@ public class Phone {
         for (View root : roots()) {
             View snackbar = findById(root, "snackbar_text");
             if (snackbar instanceof TextView) mLastSnackbar = ((TextView) snackbar).getText().toString();
+        }
+    }
+
+    /** Draws a frame, as the phone's renderer does: scrolls and drawer slides move on with it. */
+    private void frame() {
+        for (View root : roots()) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) root.draw(mFrame);
         }
     }
 
@@ -323,7 +350,6 @@ public class Phone {
     public void drawer() {
         DrawerLayout drawer = current().findViewById(id("drawer_layout"));
         drawer.openDrawer(GravityCompat.END);
-        for (int i = 0; i < 30; i++) ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     public void back() {
@@ -419,7 +445,7 @@ public class Phone {
     }
 
     private void tree(View view, int depth, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        if (!shown(view)) return;
         String id = view.getId() != View.NO_ID && view.getId() > 0 ? entryName(view.getId()) : null;
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
         boolean shown = !(view instanceof ViewGroup) || id != null;
@@ -449,10 +475,13 @@ public class Phone {
         return roots;
     }
 
+    /** The newest dialog showing over the foreground activity (others went with their activity). */
     private Dialog dialog() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) return dialogs.get(i);
+            Context context = dialogs.get(i).getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
+            if (dialogs.get(i).isShowing() && context == current()) return dialogs.get(i);
         }
         return null;
     }
@@ -470,11 +499,21 @@ public class Phone {
         }
     }
 
+    /** Visible, and not a page of a pager that is scrolled away. */
+    private static boolean shown(View view) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (!(view.getParent() instanceof ViewPager)) return true;
+        ViewPager pager = (ViewPager) view.getParent();
+        int left = view.getLeft() - pager.getScrollX();
+        return pager.getWidth() == 0 || (left > -view.getWidth() && left < pager.getWidth());
+    }
+
+    // Children are searched from the top of the drawing order down (a drawer over the content first).
     private View findById(View root, String name) {
-        if (root.getVisibility() != View.VISIBLE) return null;
+        if (!shown(root)) return null;
         if (root.getId() > 0 && name.equals(entryName(root.getId()))) return root;
         if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            for (int i = ((ViewGroup) root).getChildCount() - 1; i >= 0; i--) {
                 View found = findById(((ViewGroup) root).getChildAt(i), name);
                 if (found != null) return found;
             }
@@ -483,10 +522,10 @@ public class Phone {
     }
 
     private static View findByText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
+        if (!shown(root)) return null;
         if (root instanceof TextView && ((TextView) root).getText().toString().trim().equalsIgnoreCase(text)) return root;
         if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            for (int i = ((ViewGroup) root).getChildCount() - 1; i >= 0; i--) {
                 View found = findByText(((ViewGroup) root).getChildAt(i), text);
                 if (found != null) return found;
             }
