@@ -122,9 +122,9 @@ public class Exam implements Serializable {
     public String creditiFormativiFormatted(Activity activity) {
 
         // The credits are parsed as a float and truncated toward zero, e.g. "6.0" gives "6" plus
-        // the label and "7.5" gives "7".
+        // the label and "7,5" gives "7".
         if (!crediti_formativi.equals(""))
-            return String.valueOf((int) Float.parseFloat(crediti_formativi)) + " " + activity.getString(R.string.BOOKLET_cfu_label);
+            return String.valueOf((int) Float.parseFloat(crediti_formativi.replace(",", "."))) + " " + activity.getString(R.string.BOOKLET_cfu_label);
         else
             return "";
     }
