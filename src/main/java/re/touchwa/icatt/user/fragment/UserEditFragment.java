@@ -119,7 +119,7 @@ public class UserEditFragment extends TWRFragment implements View.OnFocusChangeL
             // Posted so the request runs after focus handling has finished. Losing focus does
             // nothing, and the keyboard is not hidden here.
             focusedView.post(() -> {
-                InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) focusedView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(focusedView, InputMethodManager.SHOW_IMPLICIT);
             });
         }
