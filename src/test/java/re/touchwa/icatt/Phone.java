@@ -9,13 +9,19 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +58,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
@@ -357,11 +364,37 @@ public class Phone {
         open(intent);
     }
 
-    /** Answers the activity that waits for a result (camera, gallery, file picker) with a file. */
+    /**
+     * Answers the activity that waits for a result (camera, gallery, file picker) with a file, as
+     * the phone's pickers do: its content:// address in the phone's documents provider.
+     */
     public void result(File file) {
         Object[] waiting = mWaitingForResult.remove(mWaitingForResult.size() - 1);
+        Robolectric.setupContentProvider(Documents.class, Documents.AUTHORITY);
         shadowOf((Activity) waiting[0]).receiveResult((Intent) waiting[1], Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(file.getAbsoluteFile())));
+                new Intent().setData(new Uri.Builder().scheme("content").authority(Documents.AUTHORITY).path(file.getAbsolutePath()).build()));
+    }
+
+    /** The phone's documents provider: a picked file's name, size and bytes. */
+    public static class Documents extends ContentProvider {
+        static final String AUTHORITY = "phone.documents";
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            cursor.addRow(new Object[]{new File(uri.getPath()).getName(), new File(uri.getPath()).length()});
+            return cursor;
+        }
+
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     /** Hands a push message with that data to the app's messaging service, as the phone does. */

@@ -43,12 +43,12 @@ public class TWRRequestInfoBySedeWebRequest extends TWRBaseRequest {
     }
 
     /**
-     * Everything after the first dot is taken as the extension. "report.final.pdf" gives
-     * "final.pdf", which MimeTypeMap does not know, so the result is null. A name with no dot is
-     * used whole, since indexOf gives -1 and -1 + 1 is 0.
+     * Everything after the last dot is taken as the extension, so "report.final.pdf" gives "pdf".
+     * A name with no dot is used whole, since lastIndexOf gives -1 and -1 + 1 is 0. An unknown
+     * extension gives null.
      */
     private String getMimeType(AttachedFile file) {
-        String fileExtension = file.getFileName().substring(file.getFileName().indexOf(".") + 1,
+        String fileExtension = file.getFileName().substring(file.getFileName().lastIndexOf(".") + 1,
                 file.getFileName().length());
         MimeTypeMap m = MimeTypeMap.getSingleton();
         String mimetype = m.getMimeTypeFromExtension(fileExtension);

@@ -37,8 +37,6 @@ import com.flipboard.bottomsheet.BottomSheetLayout;
 
 import it.bhuman.icatt.R;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -663,13 +661,7 @@ public class RequestInfoActivity extends TWRActivity implements Closure, View.On
         } else if (selected instanceof RequestCategory.SubCategory) {
 
             RequestCategory.SubCategory subCategory = (RequestCategory.SubCategory) selected;
-            try {
-                // The stored and displayed argument is URL-encoded, so "Via Roma" becomes
-                // "Via+Roma". UTF-8 is always supported, so the catch is not reached in practice.
-                mFilterArgument = URLEncoder.encode(subCategory.descrizione, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                Log.e(TAG, ExceptionUtils.getStackTrace(e));
-            }
+            mFilterArgument = subCategory.descrizione;
             mFilterArgumentCode = String.valueOf(subCategory.id);
             setArgumentLabel();
 
