@@ -60,8 +60,8 @@ class WarningRoutes {
         // (matricola, academic year): the student's lesson events, newest first
         server.route("NOTIFICHE_EVENTI", call -> {
             JSONObject student = call.student();
-            if (student == null || !student.getString("matricola").equals(call.arg(1))) return CampusServer.sessionExpired();
-            JSONArray events = ofStudent(student).optJSONArray("notifiche");
+            if (student == null) return CampusServer.sessionExpired();
+            JSONArray events = student.getString("matricola").equals(call.arg(1)) ? ofStudent(student).optJSONArray("notifiche") : null;
             List<JSONObject> sorted = new ArrayList<>();
             for (int i = 0; events != null && i < events.length(); i++) {
                 JSONObject event = new JSONObject(events.getJSONObject(i).toString());

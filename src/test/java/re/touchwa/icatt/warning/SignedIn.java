@@ -2,11 +2,14 @@ package re.touchwa.icatt.warning;
 
 import static org.junit.Assert.fail;
 
+import androidx.core.content.FileProvider;
+
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import re.touchwa.icatt.Phone;
@@ -24,6 +27,8 @@ public class SignedIn {
         CampusServer server = CampusServer.start();
         ReflectionHelpers.setStaticField(SessionManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(SessionManager.class, "preferences", null);
+        // Each test has a new app in new folders: the file provider must map them again
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         JSONObject appUser = server.data.getJSONArray("users").getJSONObject(0).getJSONArray("registrations")
                 .getJSONObject(0).getJSONObject("appUser");
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).createLoginSession(appUser.toString(),
