@@ -198,7 +198,9 @@ public class CourseSearchListFragment extends TWRFragment implements Closure, Vi
         new TWRCourseSearchRequest(getActivity()).run(CourseSearchListFragment.this, this.mFilterData.codSede,
                 this.mUser.getAac().split("/")[0],
                 this.mFilterData.codFacolta,
+                this.mFilterData.sedeDid,
                 this.mUser.getMatricola(),
+                Utils.getUsernameFromShared(mActivity),
                 this.mFilterData.courseName,
                 this.mFilterData.teacherName);
     }
