@@ -265,7 +265,8 @@ public class Phone {
     public void click(View view, boolean longClick) {
         for (View target = view; target != null; ) {
             ViewParent parent = target.getParent();
-            if (parent instanceof AdapterView && !(parent instanceof Spinner)) {
+            // A row that takes its own taps gets them, as on a phone; other rows go to the list.
+            if (parent instanceof AdapterView && !(parent instanceof Spinner) && !target.hasOnClickListeners()) {
                 AdapterView<?> list = (AdapterView<?>) parent;
                 int position = list.getPositionForView(target);
                 if (!longClick) {
