@@ -100,7 +100,7 @@ class CourseRoutes {
             else if (appeal == null || !appeal.optBoolean("disponibile") || appeal.getInt("giorni") <= 0) refusal = outcome(3, "This appeal is no longer open for registration.");
             if (refusal != null) return new JSONObject().put("Iscrizione", refusal);
             int id = 5000;
-            for (JSONObject other : list(careers().getJSONObject(matricola).get("insegnamenti"))) {
+            for (JSONObject other : careerCourses(matricola)) {
                 if (other.has("iscrizione")) id = Math.max(id, other.getJSONObject("iscrizione").getInt("idIscrizione"));
             }
             JSONObject teacher = mServer.data.getJSONObject("teachers").optJSONObject(body.optString("codiceDocente"));
@@ -287,17 +287,20 @@ class CourseRoutes {
         return null;
     }
 
-    private JSONObject careerCourse(String matricola, String code) throws Exception {
+    private List<JSONObject> careerCourses(String matricola) throws Exception {
         JSONObject career = careers().optJSONObject(matricola);
-        for (JSONObject course : list(career == null ? null : career.get("insegnamenti"))) {
+        return list(career == null ? null : career.get("insegnamenti"));
+    }
+
+    private JSONObject careerCourse(String matricola, String code) throws Exception {
+        for (JSONObject course : careerCourses(matricola)) {
             if (course.getString("codice").equals(code)) return course;
         }
         return null;
     }
 
     private JSONObject registeredCourse(String matricola, String idIscrizione) throws Exception {
-        JSONObject career = careers().optJSONObject(matricola);
-        for (JSONObject course : list(career == null ? null : career.get("insegnamenti"))) {
+        for (JSONObject course : careerCourses(matricola)) {
             JSONObject registration = course.optJSONObject("iscrizione");
             if (registration != null && String.valueOf(registration.getInt("idIscrizione")).equals(idIscrizione)) return course;
         }
