@@ -302,8 +302,8 @@ public class Phone {
     public void click(View view, boolean longClick) {
         for (View target = view; target != null; ) {
             ViewParent parent = target.getParent();
-            // A row with its own click listener takes the tap itself, as on a phone.
-            if (parent instanceof AdapterView && !(parent instanceof Spinner) && !(longClick ? target.isLongClickable() : target.isClickable())) {
+            // A row that takes its own taps gets them, as on a phone; other rows go to the list.
+            if (parent instanceof AdapterView && !(parent instanceof Spinner) && !(longClick ? target.isLongClickable() : target.hasOnClickListeners())) {
                 AdapterView<?> list = (AdapterView<?>) parent;
                 int position = list.getPositionForView(target);
                 if (!longClick) {
