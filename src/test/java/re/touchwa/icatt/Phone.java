@@ -16,6 +16,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -263,6 +265,13 @@ public class Phone {
     }
 
     public void click(View view, boolean longClick) {
+        // A tap on a text's link (a clickable span) is the link's, as a finger on it would be.
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        ClickableSpan[] links = text instanceof Spanned ? ((Spanned) text).getSpans(0, text.length(), ClickableSpan.class) : new ClickableSpan[0];
+        if (!longClick && links.length > 0) {
+            links[0].onClick(view);
+            return;
+        }
         for (View target = view; target != null; ) {
             ViewParent parent = target.getParent();
             if (parent instanceof AdapterView && !(parent instanceof Spinner)) {

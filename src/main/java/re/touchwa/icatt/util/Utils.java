@@ -637,7 +637,7 @@ public class Utils {
             case "Roboto-BoldItalic":
                 fontId = R.font.roboto_bold_italic;
                 break;
-            case "RobotoCondensed-Bold:":
+            case "RobotoCondensed-Bold":
                 fontId = R.font.roboto_condensed_bold;
                 break;
             case "RobotoCondensed-Light":

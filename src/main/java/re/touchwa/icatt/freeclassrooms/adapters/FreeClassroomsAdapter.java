@@ -77,8 +77,9 @@ public class FreeClassroomsAdapter extends RecyclerView.Adapter<FreeClassroomsAd
 
         // Strips the "codAula-" prefix from the description. For example, codAula "A1" and desAula
         // "A1-Room" display "Room". desAula must not be null.
-        holder.courseLocation.setText(event.desAula.replace(event.codAula + "-", ""));
-        ViewUtils.linkifyTextInTextViewWithUnderline(holder.courseLocation, event.desAula, res.getColor(R.color.colorPrimary), new ClickableSpan() {
+        String room = event.desAula.replace(event.codAula + "-", "");
+        holder.courseLocation.setText(room);
+        ViewUtils.linkifyTextInTextViewWithUnderline(holder.courseLocation, room, res.getColor(R.color.colorPrimary), new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 // The click reports the bound position to the listener. With no listener set, the

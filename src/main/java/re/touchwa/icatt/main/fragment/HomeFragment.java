@@ -354,7 +354,8 @@ public class HomeFragment extends TWRFragment implements Closure, CalendarClickL
                 Logger.getLogger(mActivity.getLocalClassName()).log(Level.SEVERE, null, e);
             }
             mRunnable = () -> {
-                mTwrMaterialDialog = Utils.createProgressDialog(getActivity(), null, getString(R.string.loading_data)).show();
+                // A reload after a favourite pick keeps the progress dialog already showing.
+                showProgressDialog();
                 mRequest = new TWRCalendarRequest(mActivity);
                 String dateFrom;
                 String dateTo;
