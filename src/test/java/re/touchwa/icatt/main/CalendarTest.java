@@ -55,15 +55,20 @@ public class CalendarTest {
     @Before
     public void setUp() throws Exception {
         server = CampusServer.start();
-        // A new start of the app: its singletons forget the test before.
-        ReflectionHelpers.setStaticField(SessionManager.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(SessionManager.class, "preferences", null);
-        ReflectionHelpers.setStaticField(TWRCalendar.class, "mInstance", null);
+        newProcess();
     }
 
     @After
     public void tearDown() {
         server.stop();
+        newProcess();
+    }
+
+    /** As a new start of the app: its singletons forget the stored state of another test. */
+    private static void newProcess() {
+        ReflectionHelpers.setStaticField(SessionManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(SessionManager.class, "preferences", null);
+        ReflectionHelpers.setStaticField(TWRCalendar.class, "mInstance", null);
     }
 
     @Test
