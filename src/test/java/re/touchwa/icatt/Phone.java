@@ -32,6 +32,7 @@ import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -71,6 +72,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import re.touchwa.icatt.pushnotification.fcm.TWRInstanceIDListenerService;
@@ -554,13 +556,23 @@ public class Phone {
         return pager.getWidth() == 0 || (left > -view.getWidth() && left < pager.getWidth());
     }
 
-    // Children are searched from the top of the drawing order down (a drawer over the content first).
+    /**
+     * The children in search order: where they may lie on top of one another (a drawer over the
+     * content), the topmost first; in rows, lists and columns, in reading order.
+     */
+    private static List<View> children(ViewGroup group) {
+        List<View> children = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) children.add(group.getChildAt(i));
+        if (!(group instanceof LinearLayout || group instanceof AdapterView || group instanceof RecyclerView)) Collections.reverse(children);
+        return children;
+    }
+
     private View findById(View root, String name) {
         if (!shown(root)) return null;
         if (root.getId() > 0 && name.equals(entryName(root.getId()))) return root;
         if (root instanceof ViewGroup) {
-            for (int i = ((ViewGroup) root).getChildCount() - 1; i >= 0; i--) {
-                View found = findById(((ViewGroup) root).getChildAt(i), name);
+            for (View child : children((ViewGroup) root)) {
+                View found = findById(child, name);
                 if (found != null) return found;
             }
         }
@@ -571,8 +583,8 @@ public class Phone {
         if (!shown(root)) return null;
         if (root instanceof TextView && ((TextView) root).getText().toString().trim().equalsIgnoreCase(text)) return root;
         if (root instanceof ViewGroup) {
-            for (int i = ((ViewGroup) root).getChildCount() - 1; i >= 0; i--) {
-                View found = findByText(((ViewGroup) root).getChildAt(i), text);
+            for (View child : children((ViewGroup) root)) {
+                View found = findByText(child, text);
                 if (found != null) return found;
             }
         }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -120,8 +119,12 @@ public class CalendarTest {
 
     @Test
     public void presenceIsConfirmedOnlyForATodaysLessonStillHeld() throws Exception {
-        assumeFalse("Home shows no Sunday", SUNDAY);
         Phone phone = signIn("giulia.bianchi", "Giulia2024!", 1);
+        if (SUNDAY) {
+            // Home's week runs Monday to Saturday: on a Sunday no lesson of today is there to confirm.
+            assertFalse(allPages(phone).contains("Confirm presence"));
+            return;
+        }
         confirm(phone, "POLITICAL PHILOSOPHY", "Your presence has been confirmed.");
         assertTrue(server.data.getJSONObject("calendar").getJSONObject("presences").has("5020111-9101"));
         // The lesson is cancelled after the calendar was loaded: the server refuses.
@@ -132,10 +135,14 @@ public class CalendarTest {
 
     @Test
     public void freeClassroomsListTodaysStudyRoomsByStartTime() throws Exception {
-        assumeFalse("Home shows no Sunday", SUNDAY);
         Phone phone = signIn("mario.rossi", "Mario2024!", -1);
         phone.run("tap aule_libere");
         assertTrue(phone.current() instanceof FreeClassroomsActivity);
+        if (SUNDAY) {
+            // Home's week runs Monday to Saturday: on a Sunday it stores no study room of today.
+            assertTrue(phone.screen().contains("#free_classrooms_empty_view_container"));
+            return;
+        }
         ViewGroup list = (ViewGroup) phone.find("free_classrooms_rw");
         assertEquals(2, list.getChildCount());
         assertTrue(text(list.getChildAt(0)).matches("(?s).*08:30.*13:00.*Aula Negri.*"));
