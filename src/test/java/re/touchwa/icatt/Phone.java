@@ -265,6 +265,11 @@ public class Phone {
     public void click(View view, boolean longClick) {
         for (View target = view; target != null; ) {
             ViewParent parent = target.getParent();
+            if (!longClick && target.hasOnClickListeners()) {
+                // A row with its own listener takes the tap before its list does.
+                target.performClick();
+                return;
+            }
             if (parent instanceof AdapterView && !(parent instanceof Spinner)) {
                 AdapterView<?> list = (AdapterView<?>) parent;
                 int position = list.getPositionForView(target);

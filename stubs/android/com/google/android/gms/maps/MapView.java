@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.FrameLayout;
 
@@ -60,6 +61,9 @@ final class MapView extends FrameLayout {
                     plainWindow.setBackgroundColor(Color.WHITE);
                     mInfoWindow = plainWindow;
                 }
+                // Google Maps draws the window as a picture, so the app's own lookups by id never
+                // reach its views.
+                clearIds(mInfoWindow);
                 mInfoWindow.setOnClickListener(v -> mMap.onInfoWindowClick(marker));
                 mInfoWindowMarkerView = markerView;
             }
@@ -68,6 +72,14 @@ final class MapView extends FrameLayout {
             addView(mInfoWindow, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         requestLayout();
         invalidate();
+    }
+
+    private static void clearIds(View view) {
+        view.setId(NO_ID);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                clearIds(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /**
