@@ -72,12 +72,12 @@ class MapRoutes {
 
     /**
      * The insertions of that type that take the asked sexes (none asked: all), within the prices
-     * (-1: no bound) and zones ("-1" or left out: all), one page of them and the count of all.
+     * (-1: no bound) and zones (left out: all; -1 is no zone), one page of them and the count of all.
      */
     private JSONObject accommodation(CampusServer.Call call, String type) throws Exception {
         boolean male = call.arg(1).equals("true"), female = call.arg(2).equals("true");
         int min = number(call.arg(3), -1), max = number(call.arg(4), -1), page = Math.max(1, number(call.arg(6), 1));
-        List<String> zones = call.arg(5).isEmpty() || call.arg(5).equals("-1") ? null : Arrays.asList(call.arg(5).split(","));
+        List<String> zones = call.arg(5).isEmpty() ? null : Arrays.asList(call.arg(5).split(","));
         JSONArray found = new JSONArray();
         JSONArray all = maps().getJSONObject("accommodation").getJSONArray(type);
         for (int i = 0; i < all.length(); i++) {

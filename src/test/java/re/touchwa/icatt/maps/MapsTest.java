@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import it.bhuman.icatt.R;
+
 import re.touchwa.icatt.maps.activity.MapsActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +51,8 @@ public class MapsTest extends MapsScreens {
         Marker marker = onlyMarker();
         assertEquals("Lecture hall, Gregorianum, first floor", marker.getTitle());
         assertEquals(new LatLng(45.4616, 9.178), map().getCameraPosition().target);
-        assertEquals("Via Carducci, 20123 Milano", ((TextView) mPhone.current().findViewById(it.bhuman.icatt.R.id.poiAddress)).getText().toString());
+        TextView address = mPhone.current().findViewById(R.id.moovitContainer).findViewById(R.id.poiAddress);
+        assertEquals("Via Carducci, 20123 Milano", address.getText().toString());
     }
 
     @Test
@@ -76,7 +79,6 @@ public class MapsTest extends MapsScreens {
         shadowOf(mApp.getPackageManager()).installPackage(moovit);
 
         open(".maps.activity.MapsActivity", "BUNDLE_STRING=G.103");
-        mPhone.screen();
         mPhone.click(mPhone.find("Via Carducci, 20123 Milano"), false);
         mPhone.settle();
         String screen = mPhone.screen();
