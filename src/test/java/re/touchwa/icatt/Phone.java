@@ -265,12 +265,8 @@ public class Phone {
     public void click(View view, boolean longClick) {
         for (View target = view; target != null; ) {
             ViewParent parent = target.getParent();
-            if (!longClick && target.hasOnClickListeners()) {
-                // A row with its own listener takes the tap before its list does.
-                target.performClick();
-                return;
-            }
-            if (parent instanceof AdapterView && !(parent instanceof Spinner)) {
+            // A row with its own click listener takes the tap itself, before its list does.
+            if (parent instanceof AdapterView && !(parent instanceof Spinner) && (longClick || !target.hasOnClickListeners())) {
                 AdapterView<?> list = (AdapterView<?>) parent;
                 int position = list.getPositionForView(target);
                 if (!longClick) {
