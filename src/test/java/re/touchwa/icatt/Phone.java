@@ -126,6 +126,26 @@ public class Phone {
         return mStack.size();
     }
 
+    /** A condition the phone waits for; one that throws does not hold yet. */
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Runs the app (network replies included) until the condition holds, at most 15 s; the screen then. */
+    public String until(Condition condition) throws Exception {
+        for (int i = 0; i < 300 && !holds(condition); i++) waitFor(50);
+        if (!condition.holds()) throw new AssertionError("timed out on\n" + screen());
+        return screen();
+    }
+
+    private static boolean holds(Condition condition) {
+        try {
+            return condition.holds();
+        } catch (Exception | AssertionError notYet) {
+            return false;
+        }
+    }
+
     public Activity current() {
         return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).get();
     }

@@ -88,16 +88,7 @@ abstract class CourseScreens {
 
     /** Runs the app until the condition holds. */
     void until(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 150 && !holds(condition); i++) mPhone.waitFor(100);
-        assertTrue(texts(), holds(condition));
-    }
-
-    private static boolean holds(BooleanSupplier condition) {
-        try {
-            return condition.getAsBoolean();
-        } catch (RuntimeException | AssertionError notYet) {
-            return false;
-        }
+        mPhone.until(condition::getAsBoolean);
     }
 
     /** Runs the app until it shows the text and no longer loads. */

@@ -158,13 +158,13 @@ public class CalendarTest {
         // Home opens for the fourth time.
         Utils.setSharedValue(phone.current(), "iCATT_SHARED", "FEEDBACK_COUNTER", 3);
         reload(phone, () -> phone.start(".main.activity.HomeActivity"));
-        until(phone, () -> phone.screen().contains("Do you find the app useful?"));
+        phone.until(() -> phone.screen().contains("Do you find the app useful?"));
         phone.run("tap Not really");
         phone.run("tap feedback_calendar");
         phone.run("type feedback_comment Week arrows are slow");
         phone.run("tap feedback_send");
         JSONArray received = server.data.getJSONObject("calendar").getJSONArray("feedback");
-        until(phone, () -> received.length() > 0);
+        phone.until(() -> received.length() > 0);
         JSONObject feedback = received.getJSONObject(0);
         assertEquals("4810123", feedback.getString("matricola"));
         assertEquals("MI", feedback.getString("sede"));
@@ -198,12 +198,12 @@ public class CalendarTest {
         reload(phone, () -> {
             phone.run("tap buttonSignIn");
             if (registry >= 0) {
-                until(phone, () -> phone.screen().contains("#registry"));
+                phone.until(() -> phone.screen().contains("#registry"));
                 phone.run("pick registry " + registry);
                 phone.run("tap buttonSignIn");
             }
             // The communications at sign-in are read and closed.
-            until(phone, () -> {
+            phone.until(() -> {
                 String screen = phone.screen();
                 int button = screen.indexOf("ComunicationButton \"");
                 if (button >= 0) phone.run("tap " + screen.substring(button + 20, screen.indexOf('"', button + 20)));
@@ -216,27 +216,18 @@ public class CalendarTest {
     private void confirm(Phone phone, String course, String answer) throws Exception {
         phone.click(row(phone, course).findViewById(id("classroom_presence_to_confirm")), false);
         phone.run("tap md_buttonDefaultPositive");
-        until(phone, () -> phone.screen().contains("#snackbar_text \"" + answer));
+        phone.until(() -> phone.screen().contains("#snackbar_text \"" + answer));
     }
 
     private interface Step {
         void run() throws Exception;
     }
 
-    private interface Check {
-        boolean met() throws Exception;
-    }
-
-    private static void until(Phone phone, Check check) throws Exception {
-        for (int i = 0; i < 300 && !check.met(); i++) phone.waitFor(50);
-        assertTrue("timed out on\n" + phone.screen(), check.met());
-    }
-
     /** Runs the step and waits for the calendar reply it brings to be shown. */
     private static void reload(Phone phone, Step step) throws Exception {
         Object before = CalendarEventManager.mEventCourseList;
         step.run();
-        until(phone, () -> CalendarEventManager.mEventCourseList != before);
+        phone.until(() -> CalendarEventManager.mEventCourseList != before);
         phone.settle();
     }
 

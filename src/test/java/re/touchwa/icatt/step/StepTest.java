@@ -57,7 +57,7 @@ public class StepTest {
                 "mario.rossi", "Mario2024!", "4810123", true, appUser.optString("profiloUtente"), "");
         mPhone = new Phone();
         mPhone.start(".step.common.StepActivity");
-        until(() -> texts(page(MyAdsListFragment.class)).contains("Financial analyst intern"));
+        mPhone.until(() -> texts(page(MyAdsListFragment.class)).contains("Financial analyst intern"));
     }
 
     @After
@@ -67,14 +67,14 @@ public class StepTest {
 
     @Test
     public void highlightedAdsShowTheCountAndEachSegment() throws Exception {
-        until(() -> texts(page(AdsListFragment.class)).contains("7 ads are active"));
+        mPhone.until(() -> texts(page(AdsListFragment.class)).contains("7 ads are active"));
         String italy = texts(page(AdsListFragment.class));
         assertTrue(italy, italy.contains("Lombarda Consulting S.p.A.\nMarketing intern\nWhere: Milano - MI"));
         assertTrue(italy, italy.contains("Fixed-term job\nTevere Media S.r.l.\nJunior social media editor\nWhere: Roma - RM\nReserved for people with disabilities"));
         // Not highlighted, or no longer published
         assertFalse(italy, italy.contains("Accounting apprentice") || italy.contains("Data analyst"));
         mPhone.click(segment(page(AdsListFragment.class), 1), false);
-        until(() -> texts(page(AdsListFragment.class)).contains("Junior auditor"));
+        mPhone.until(() -> texts(page(AdsListFragment.class)).contains("Junior auditor"));
         String abroad = texts(page(AdsListFragment.class));
         assertTrue(abroad, abroad.contains("Software engineering intern\nWhere: München - Germany"));
         assertFalse(abroad, abroad.contains("Marketing intern") || abroad.contains("Brand marketing intern"));
@@ -83,7 +83,7 @@ public class StepTest {
     @Test
     public void adDetailShowsTheTappedAdSections() throws Exception {
         openRow(page(AdsListFragment.class), 0);
-        String screen = until(() -> mPhone.screen().contains("#companyName"));
+        String screen = mPhone.until(() -> mPhone.screen().contains("#companyName"));
         assertTrue(screen, screen.contains("#companyName \"Lombarda Consulting S.p.A.\"") && screen.contains("#companyPosition \"Marketing intern\""));
         assertTrue(screen, screen.contains("#otherDescription \"Description:\\nMarket research for new clients\\nSupport to the digital campaigns\""));
         assertTrue(screen, screen.contains("#adDisable \"Reserved for people with disabilities: No\"") && screen.contains("#locationProvince \"Province: Milano\""));
@@ -94,24 +94,24 @@ public class StepTest {
     @Test
     public void favouriteAddedAndRemovedShowsInTheListsAndStars() throws Exception {
         Fragment highlighted = page(AdsListFragment.class);
-        until(() -> texts(highlighted).contains("Marketing intern"));
+        mPhone.until(() -> texts(highlighted).contains("Marketing intern"));
         assertEquals(R.drawable.ic_star_ads, star(highlighted));
         openRow(highlighted, 0);
-        until(() -> mPhone.screen().contains("Add to favourites"));
+        mPhone.until(() -> mPhone.screen().contains("Add to favourites"));
         mPhone.click(mPhone.find("addFavoriteButton"), false);
-        String screen = until(() -> mPhone.screen().contains("last snackbar: Ad added to favourites"));
+        String screen = mPhone.until(() -> mPhone.screen().contains("last snackbar: Ad added to favourites"));
         assertTrue(screen, screen.contains("#addFavorite \"Remove from favourites\""));
         mPhone.run("back");
-        until(() -> texts(page(MyAdsListFragment.class)).contains("in Italy: 2"));
+        mPhone.until(() -> texts(page(MyAdsListFragment.class)).contains("in Italy: 2"));
         assertTrue(texts(page(MyAdsListFragment.class)).contains("Marketing intern"));
         assertEquals(R.drawable.ic_star_full_ads, star(highlighted));
 
         openRow(highlighted, 0);
-        until(() -> mPhone.screen().contains("Remove from favourites"));
+        mPhone.until(() -> mPhone.screen().contains("Remove from favourites"));
         mPhone.click(mPhone.find("addFavoriteButton"), false);
-        until(() -> mPhone.screen().contains("last snackbar: Ad removed from favourites"));
+        mPhone.until(() -> mPhone.screen().contains("last snackbar: Ad removed from favourites"));
         mPhone.run("back");
-        until(() -> texts(page(MyAdsListFragment.class)).contains("in Italy: 1"));
+        mPhone.until(() -> texts(page(MyAdsListFragment.class)).contains("in Italy: 1"));
         assertFalse(texts(page(MyAdsListFragment.class)).contains("Marketing intern"));
         assertEquals(R.drawable.ic_star_ads, star(highlighted));
     }
@@ -119,9 +119,9 @@ public class StepTest {
     @Test
     public void abroadAdLinkOpensTheJobPortal() throws Exception {
         mPhone.click(segment(page(AdsListFragment.class), 1), false);
-        until(() -> texts(page(AdsListFragment.class)).contains("Software engineering intern"));
+        mPhone.until(() -> texts(page(AdsListFragment.class)).contains("Software engineering intern"));
         openRow(page(AdsListFragment.class), 0);
-        String screen = until(() -> mPhone.screen().contains("#aBroadApplicationLink"));
+        String screen = mPhone.until(() -> mPhone.screen().contains("#aBroadApplicationLink"));
         assertTrue(screen, screen.contains("#contactLabel \"How to apply\"") && !screen.contains("#cvEmail") && !screen.contains("#adDisable"));
         mPhone.click(mPhone.find("aBroadApplicationLink"), false);
         mPhone.settle();
@@ -135,7 +135,7 @@ public class StepTest {
         Fragment myAds = page(MyAdsListFragment.class);
         assertTrue(texts(myAds), texts(myAds).contains("Your favourite ads in Italy: 1\nInternship\nLombarda Consulting S.p.A.\nFinancial analyst intern"));
         mPhone.click(segment(myAds, 1), false);
-        until(() -> texts(myAds).contains("Your favourite ads abroad: 0"));
+        mPhone.until(() -> texts(myAds).contains("Your favourite ads abroad: 0"));
         assertTrue(texts(myAds), texts(myAds).contains("You have no favourite ads yet.") && !texts(myAds).contains("Financial analyst intern"));
     }
 
@@ -178,7 +178,7 @@ public class StepTest {
         pickFilter("countryFilter", 1);
         pickFilter("offerTypeForeign", 1);
         mPhone.click(mPhone.find("startResearchButton"), false);
-        String screen = until(() -> mPhone.screen().contains("No ads match this research."));
+        String screen = mPhone.until(() -> mPhone.screen().contains("No ads match this research."));
         assertTrue(screen, mPhone.current() instanceof StartResearchActivity && screen.contains("#countryFilterBadge \"Germany\""));
     }
 
@@ -190,35 +190,24 @@ public class StepTest {
         mPhone.click(mPhone.find("saveResearch"), false);
         mPhone.type("input", "Rome jobs");
         mPhone.click(mPhone.find("Save"), false);
-        until(() -> mPhone.screen().contains("last snackbar: Research saved"));
+        mPhone.until(() -> mPhone.screen().contains("last snackbar: Research saved"));
         mPhone.run("back");
         Fragment researches = page(ResearchFragment.class);
-        until(() -> texts(researches).contains("Rome jobs"));
+        mPhone.until(() -> texts(researches).contains("Rome jobs"));
         assertFalse(texts(researches).contains("Jobs in France"));
         mPhone.click(mPhone.find("Rome jobs"), false);
-        until(() -> mPhone.current() instanceof ResearchDetailActivity);
+        mPhone.until(() -> mPhone.current() instanceof ResearchDetailActivity);
         assertEquals("Junior social media editor|", rows(mPhone.current().findViewById(R.id.recyclerView)));
         mPhone.run("back");
         mPhone.click(mPhone.find("removeResearch"), false);
         mPhone.click(mPhone.find("Yes"), false);
-        until(() -> mPhone.screen().contains("last snackbar: Research removed"));
-        until(() -> !texts(researches).contains("Rome jobs"));
+        mPhone.until(() -> mPhone.screen().contains("last snackbar: Research removed"));
+        mPhone.until(() -> !texts(researches).contains("Rome jobs"));
         mPhone.click(segment(researches, 1), false);
-        until(() -> texts(researches).contains("Jobs in France"));
+        mPhone.until(() -> texts(researches).contains("Jobs in France"));
     }
 
     // ---- helpers
-
-    private interface Condition {
-        boolean holds() throws Exception;
-    }
-
-    /** Runs the app until the condition holds (at most 6 s); returns the screen then. */
-    private String until(Condition condition) throws Exception {
-        for (int i = 0; i < 240 && !condition.holds(); i++) mPhone.waitFor(25);
-        assertTrue(mPhone.screen(), condition.holds());
-        return mPhone.screen();
-    }
 
     private Fragment page(Class<? extends Fragment> type) {
         Fragment steps = ((FragmentActivity) mPhone.current()).getSupportFragmentManager().findFragmentById(R.id.detail_container);
@@ -252,9 +241,9 @@ public class StepTest {
 
     private void openRow(Fragment page, int position) throws Exception {
         RecyclerView list = page.getView().findViewById(R.id.recyclerView);
-        until(() -> list.getChildCount() > position);
+        mPhone.until(() -> list.getChildCount() > position);
         mPhone.click(list.getChildAt(position), false);
-        until(() -> mPhone.current() instanceof AdDetailActivity);
+        mPhone.until(() -> mPhone.current() instanceof AdDetailActivity);
     }
 
     private int star(Fragment page) {
@@ -266,23 +255,23 @@ public class StepTest {
         if (mPhone.current() instanceof ResearchDetailActivity) mPhone.run("back");
         mPhone.run("page viewPager 2");
         mPhone.click(page(ResearchFragment.class).getView().findViewById(R.id.startResearchButton), false);
-        until(() -> mPhone.current() instanceof StartResearchActivity);
+        mPhone.until(() -> mPhone.current() instanceof StartResearchActivity);
     }
 
     /** Opens a filter list from the research screen, picks those rows and saves. */
     private void pickFilter(String filter, int... rows) throws Exception {
         mPhone.click(mPhone.find(filter), false);
-        until(() -> mPhone.current() instanceof FragmentActivity && mPhone.current().findViewById(R.id.recyclerView) != null
+        mPhone.until(() -> mPhone.current() instanceof FragmentActivity && mPhone.current().findViewById(R.id.recyclerView) != null
                 && ((RecyclerView) mPhone.current().findViewById(R.id.recyclerView)).getChildCount() > 0);
         for (int row : rows) mPhone.run("pick recyclerView " + row);
         mPhone.run("menu saveButton");
-        until(() -> mPhone.current() instanceof StartResearchActivity);
+        mPhone.until(() -> mPhone.current() instanceof StartResearchActivity);
     }
 
     /** Runs the research; the positions (job titles) of the ads it found, in order. */
     private String search() throws Exception {
         mPhone.click(mPhone.find("startResearchButton"), false);
-        until(() -> mPhone.current() instanceof ResearchDetailActivity);
+        mPhone.until(() -> mPhone.current() instanceof ResearchDetailActivity);
         return rows(mPhone.current().findViewById(R.id.recyclerView));
     }
 }

@@ -3,7 +3,6 @@ package re.touchwa.icatt.teachers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static re.touchwa.icatt.warning.SignedIn.until;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +32,7 @@ public class TeachersTest {
         mServer = SignedIn.mario();
         mPhone = new Phone();
         mPhone.start(".teachers.activity.TeacherListActivity");
-        until(mPhone, () -> ((RecyclerView) mPhone.find("recyclerView")).getAdapter().getItemCount() > 0);
+        mPhone.until(() -> ((RecyclerView) mPhone.find("recyclerView")).getAdapter().getItemCount() > 0);
     }
 
     @After
@@ -48,7 +47,7 @@ public class TeachersTest {
         assertEquals(6, ((RecyclerView) mPhone.find("recyclerView")).getAdapter().getItemCount());
         assertEquals(screen.indexOf("Paolo Conti"), screen.lastIndexOf("Paolo Conti"));
         mPhone.type("floating_search_view", "FER");
-        screen = until(mPhone, () -> mPhone.screen().contains("#body \"Anna Ferri\""));
+        screen = mPhone.until(() -> mPhone.screen().contains("#body \"Anna Ferri\""));
         assertFalse(screen, screen.contains("#body \"Paolo Conti\""));
         mPhone.click(mPhone.find("body"), false);
         mPhone.settle();
@@ -58,7 +57,7 @@ public class TeachersTest {
     @Test
     public void detailShowsTheContactsItHasAndOpensTheNoticesHighlightedFirst() throws Exception {
         mPhone.click(mPhone.find("Anna Ferri"), false);
-        String screen = until(mPhone, () -> mPhone.screen().contains("#teacherReceiving \"Tuesday 10:00-12:00, room G.103\""));
+        String screen = mPhone.until(() -> mPhone.screen().contains("#teacherReceiving \"Tuesday 10:00-12:00, room G.103\""));
         assertTrue(screen, screen.contains("#teacherEmail \"anna.ferri@university.example\"") && screen.contains("#teacherPhone1 \"+39 02 7234 1001\""));
         assertFalse(screen, screen.contains("#teacherPhone2"));
         mPhone.click(mPhone.find("teacherWarningsLabel"), false);
@@ -76,12 +75,12 @@ public class TeachersTest {
     @Test
     public void teacherWithoutNoticesHidesTheLabelAndHerCoursesOpenFiltered() throws Exception {
         mPhone.click(mPhone.find("Elena Galli"), false);
-        String screen = until(mPhone, () -> mPhone.screen().contains("#teacherReceiving \"Monday 9:00-11:00, room G.015\""));
+        String screen = mPhone.until(() -> mPhone.screen().contains("#teacherReceiving \"Monday 9:00-11:00, room G.015\""));
         assertFalse(screen, screen.contains("#teacherPhone1") || screen.contains("#teacherWarningsLabel"));
         mPhone.click(mPhone.find("teacherCoursesLabelText"), false);
         mPhone.settle();
         assertTrue(mPhone.current() instanceof CourseListActivity);
-        screen = until(mPhone, () -> mPhone.screen().contains("#courseName"));
+        screen = mPhone.until(() -> mPhone.screen().contains("#courseName"));
         assertTrue(screen, screen.contains("#courseName \"Corporate Finance\"") && !screen.contains("#courseName \"Microeconomics\""));
     }
 }

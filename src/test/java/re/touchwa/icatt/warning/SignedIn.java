@@ -1,7 +1,5 @@
 package re.touchwa.icatt.warning;
 
-import static org.junit.Assert.fail;
-
 import androidx.core.content.FileProvider;
 
 import org.json.JSONObject;
@@ -10,9 +8,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
-import re.touchwa.icatt.Phone;
 import re.touchwa.icatt.requests.TWRReloginFromAppRequest;
 import re.touchwa.icatt.server.CampusServer;
 import re.touchwa.icatt.util.SessionManager;
@@ -40,15 +36,5 @@ public class SignedIn {
             ShadowLooper.idleMainLooper();
         }
         return server;
-    }
-
-    /** Runs the phone until the condition holds (at most 10 s) and returns the screen. */
-    public static String until(Phone phone, BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            if (condition.getAsBoolean()) return phone.screen();
-            phone.waitFor(100);
-        }
-        fail(phone.screen());
-        return null;
     }
 }

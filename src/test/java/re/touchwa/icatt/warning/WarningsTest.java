@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static re.touchwa.icatt.warning.SignedIn.until;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -65,7 +64,7 @@ public class WarningsTest {
 
     private ListView openList(String activity) throws Exception {
         mPhone.start(activity);
-        until(mPhone, () -> ((ListView) mPhone.find("list")).getCount() > 0);
+        mPhone.until(() -> ((ListView) mPhone.find("list")).getCount() > 0);
         return (ListView) mPhone.find("list");
     }
 
@@ -121,19 +120,19 @@ public class WarningsTest {
 
         openList(".warning.activity.WarningListActivity");
         mPhone.click(mPhone.find("Spring session: exam timetable"), false);
-        until(mPhone, () -> notice("5001").optBoolean("letta"));
+        mPhone.until(() -> notice("5001").optBoolean("letta"));
         mPhone.click(mPhone.find("exam.timetable.pdf"), false);
-        String screen = until(mPhone, () -> mPhone.screen().contains("\"Open with\""));
+        String screen = mPhone.until(() -> mPhone.screen().contains("\"Open with\""));
         // the server's "application/octect-stream" is opened as a PDF
         assertTrue(screen, screen.contains("PdfActivity"));
         File saved = new File(RuntimeEnvironment.getApplication().getCacheDir(), "exam.timetable.pdf");
         assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.US_ASCII).startsWith("%PDF"));
 
         mPhone.back();
-        until(mPhone, () -> mPhone.current() != null && mPhone.current().getClass().getSimpleName().equals("WarningListActivity")
+        mPhone.until(() -> mPhone.current() != null && mPhone.current().getClass().getSimpleName().equals("WarningListActivity")
                 && ((ListView) mPhone.find("list")).getCount() > 0);
         ListView list = (ListView) mPhone.find("list");
-        until(mPhone, () -> background(list, 4) == 0xFFFFFFFF);
+        mPhone.until(() -> background(list, 4) == 0xFFFFFFFF);
     }
 
     @Test
@@ -155,7 +154,7 @@ public class WarningsTest {
         mPhone.settle();
         assertTrue(mPhone.current() instanceof ArchiveListActivity);
         ListView list = (ListView) mPhone.find("list");
-        until(mPhone, () -> list.getCount() > 0);
+        mPhone.until(() -> list.getCount() > 0);
         assertEquals(2, list.getCount());
         assertEquals("Library: new opening hours", title(list, 0));
         assertEquals("Autumn graduation ceremony", title(list, 1));
@@ -165,7 +164,7 @@ public class WarningsTest {
     private void fillForm(String subject) throws Exception {
         mPhone.start(".warning.activity.RequestInfoActivity");
         mPhone.click(mPhone.find("Close"), false);
-        until(mPhone, () -> !mPhone.screen().contains("Loading"));
+        mPhone.until(() -> !mPhone.screen().contains("Loading"));
         mPhone.run("tap filterReferent");
         mPhone.run("pick listView 0");
         mPhone.run("tap filterArgument");
@@ -193,7 +192,7 @@ public class WarningsTest {
         attach(report);
         assertTrue(mPhone.screen(), mPhone.screen().contains("#attach_file_name \"report.final.pdf\""));
         mPhone.run("tap buttonSend");
-        until(mPhone, () -> mPhone.screen().contains("last snackbar: Your request has been sent."));
+        mPhone.until(() -> mPhone.screen().contains("last snackbar: Your request has been sent."));
         JSONObject request = requests().getJSONObject(0);
         assertEquals("Certificate request", request.getString("titolo"));
         assertEquals("111", request.getString("sottoCategoria"));
