@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -428,6 +429,7 @@ public class Phone {
             if (id != null) line.append(" #").append(id);
             if (text != null && text.length() > 0) line.append(" \"").append(text.toString().replace("\n", "\\n")).append('"');
             else if (view instanceof EditText && ((EditText) view).getHint() != null) line.append(" hint=\"").append(((EditText) view).getHint()).append('"');
+            if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedUrl() != null) line.append(" url=").append(shadowOf((WebView) view).getLastLoadedUrl());
             if (view instanceof Checkable && ((Checkable) view).isChecked()) line.append(" [checked]");
             if (!view.isEnabled()) line.append(" [disabled]");
             if (view.isSelected()) line.append(" [selected]");

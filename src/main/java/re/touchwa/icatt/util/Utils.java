@@ -1311,7 +1311,7 @@ public class Utils {
                 btf.getTeacherCode() +
                 btf.getDescrizioneInsegnamento() +
                 btf.getIdLezione() +
-                btf.getIdLezione();
+                btf.getIdEdizione();
     }
 
     /**
