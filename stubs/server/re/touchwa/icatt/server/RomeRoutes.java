@@ -36,12 +36,14 @@ class RomeRoutes {
                 // the date of the last appeal the student is registered for ("" = not registered)
                 Date registered = null;
                 for (JSONObject appeal : list(exam, "appeals")) {
-                    if (registered(appeal, student) && (registered == null || day(appeal, "").after(registered))) registered = day(appeal, "");
+                    Date date = day(appeal, "");
+                    if (registered(appeal, student) && (registered == null || date.after(registered))) registered = date;
                 }
                 row.put("iscr_ult_appello", registered == null ? "" : format(registered, "dd/MM/yyyy"));
                 row.put("sostenuto", "N").put("flag_piano", "S");
                 List<JSONObject> teachers = list(exam, "teachers");
-                row.put("docenteEsame", teachers.isEmpty() ? "" : name(teachers.get(0)));
+                JSONObject teacher = teachers.isEmpty() ? null : contact(teachers.get(0));
+                row.put("docenteEsame", teacher == null ? "" : teacher.getString("nome") + " " + teacher.getString("cognome"));
                 exams.put(row);
             }
             return new JSONObject().put("Esame", exams);
@@ -53,7 +55,7 @@ class RomeRoutes {
             JSONArray teachers = new JSONArray();
             for (JSONObject channel : list(exam(call.arg(5)), "teachers")) {
                 JSONObject favorite = CommonRoutes.favorite(server, student.getString("matricola"), channel.getString("codiceInsegnamento"));
-                JSONObject contact = CommonRoutes.section(server.data, "teachers").getJSONObject(channel.getString("codiceDocente"));
+                JSONObject contact = contact(channel);
                 teachers.put(new JSONObject().put("nome", contact.getString("nome")).put("cognome", contact.getString("cognome"))
                         .put("codiceDocente", channel.getString("codiceDocente")).put("codPadre", call.arg(5))
                         .put("frazionamento", 1).put("descrAgg", "").put("tipoOrario", "FR")
@@ -155,9 +157,9 @@ class RomeRoutes {
                 .put("nomeEsercitatore", lesson.optString("nomeEsercitatore")).put("cognomeEsercitatore", "");
     }
 
-    private String name(JSONObject channel) throws Exception {
-        JSONObject contact = CommonRoutes.section(mServer.data, "teachers").getJSONObject(channel.getString("codiceDocente"));
-        return contact.getString("nome") + " " + contact.getString("cognome");
+    /** The shared "teachers" record of the channel's teacher. */
+    private JSONObject contact(JSONObject channel) throws Exception {
+        return CommonRoutes.section(mServer.data, "teachers").getJSONObject(channel.getString("codiceDocente"));
     }
 
     private static boolean registered(JSONObject appeal, JSONObject student) throws Exception {
