@@ -1,6 +1,5 @@
 package re.touchwa.icatt.course;
 
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -19,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,7 +25,6 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,9 +35,7 @@ import it.bhuman.icatt.R;
 import re.touchwa.icatt.Phone;
 import re.touchwa.icatt.course.activity.CourseDetailActivity;
 import re.touchwa.icatt.requests.TWRLoginRequest;
-import re.touchwa.icatt.requests.TWRRequestQueue;
 import re.touchwa.icatt.server.CampusServer;
-import re.touchwa.icatt.util.CacheManager;
 import re.touchwa.icatt.util.SessionManager;
 
 /**
@@ -57,10 +52,8 @@ abstract class CourseScreens {
     @Before
     public void signIn() throws Exception {
         mServer = CampusServer.start();
-        // The app keeps these for the whole process; each test has a new app and a new server.
-        for (Class<?> type : new Class<?>[]{SessionManager.class, CacheManager.class}) ReflectionHelpers.setStaticField(type, "preferences", null);
-        for (Class<?> type : new Class<?>[]{SessionManager.class, CacheManager.class, TWRRequestQueue.class}) ReflectionHelpers.setStaticField(type, "mInstance", null);
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // Each test has a new app and a new server.
+        Phone.newProcess();
         mPhone = new Phone();
         JSONObject[] signedIn = {null};
         new TWRLoginRequest(mApp).run(reply -> signedIn[0] = (JSONObject) reply, "mario.rossi", "Mario2024!");

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.DayOfWeek;
 import java.time.Duration;
@@ -40,8 +39,6 @@ import re.touchwa.icatt.maps.activity.MapsActivity;
 import re.touchwa.icatt.server.CampusServer;
 import re.touchwa.icatt.settings.PrivacyPermissionManager;
 import re.touchwa.icatt.util.CalendarEventManager;
-import re.touchwa.icatt.util.SessionManager;
-import re.touchwa.icatt.util.TWRCalendar;
 import re.touchwa.icatt.util.Utils;
 
 /** The weekly calendar on Home, its row links, free classrooms and the feedback prompt. */
@@ -54,20 +51,11 @@ public class CalendarTest {
     @Before
     public void setUp() throws Exception {
         server = CampusServer.start();
-        newProcess();
     }
 
     @After
     public void tearDown() {
         server.stop();
-        newProcess();
-    }
-
-    /** As a new start of the app: its singletons forget the stored state of another test. */
-    private static void newProcess() {
-        ReflectionHelpers.setStaticField(SessionManager.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(SessionManager.class, "preferences", null);
-        ReflectionHelpers.setStaticField(TWRCalendar.class, "mInstance", null);
     }
 
     @Test

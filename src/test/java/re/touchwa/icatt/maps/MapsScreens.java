@@ -2,17 +2,13 @@ package re.touchwa.icatt.maps;
 
 import android.app.Application;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import re.touchwa.icatt.Phone;
-import re.touchwa.icatt.TWRApplicationBase;
-import re.touchwa.icatt.requests.TWRRequestQueue;
 import re.touchwa.icatt.server.CampusServer;
 import re.touchwa.icatt.util.SessionManager;
 
@@ -30,11 +26,8 @@ public abstract class MapsScreens {
     @Before
     public void signIn() throws Exception {
         mServer = CampusServer.start();
-        // The app keeps these for the whole process; each test has a new app and a new server.
-        ReflectionHelpers.setStaticField(SessionManager.class, "preferences", null);
-        for (Class<?> type : new Class<?>[]{SessionManager.class, TWRRequestQueue.class}) ReflectionHelpers.setStaticField(type, "mInstance", null);
-        ReflectionHelpers.setStaticField(TWRApplicationBase.class, "activeActivity", null);
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // Each test has a new app and a new server.
+        Phone.newProcess();
         JSONObject user = mServer.list("users").getJSONObject(0);
         JSONObject appUser = user.getJSONArray("registrations").getJSONObject(0).getJSONObject("appUser");
         SessionManager.getInstance(mApp).createLoginSession(appUser.toString(), user.getString("username"), user.getString("password"),

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,10 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,7 +35,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import it.bhuman.icatt.R;
 import re.touchwa.icatt.Phone;
@@ -63,16 +58,6 @@ public class RomeMedicineTest {
 
     @Before
     public void signIn() throws Exception {
-        // a new process: the app's singletons of an earlier test are gone
-        for (String name : new String[]{"util.SessionManager", "util.CacheManager", "util.Router", "util.Utils",
-                "requests.TWRRequestQueue", "TWRApplicationBase"}) {
-            for (Field field : Class.forName("re.touchwa.icatt." + name).getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && !field.getType().isPrimitive()) {
-                    ReflectionHelpers.setStaticField(field, null);
-                }
-            }
-        }
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         mServer = CampusServer.start();
         mPhone = new Phone().launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
@@ -81,7 +66,7 @@ public class RomeMedicineTest {
         mPhone.type("username", "luca.verdi");
         mPhone.type("password", "Luca2024!");
         mPhone.run("tap buttonSignIn");
-        until(() -> shows("id_privacy_permission_save_btn"));
+        mPhone.until(() -> shows("id_privacy_permission_save_btn"));
         mPhone.run("tap id_privacy_permission_save_btn");
     }
 
@@ -93,7 +78,7 @@ public class RomeMedicineTest {
     @Test
     public void examsAreGroupedByYearWithTheStudentsYearOpen() throws Exception {
         mPhone.run("tap My exams");
-        until(() -> shows("Year 5"));
+        mPhone.until(() -> shows("Year 5"));
         assertTrue(shows("Year 3") && shows("Pharmacology") && shows("Hygiene and public health"));
         assertFalse(shows("Pathology and physiopathology"));
         mPhone.run("tap Year 3");
@@ -102,7 +87,7 @@ public class RomeMedicineTest {
 
         // an exam without teachers has no detail
         mPhone.run("tap Hygiene and public health");
-        until(() -> mPhone.screen().contains("last snackbar: The course detail is not available."));
+        mPhone.until(() -> mPhone.screen().contains("last snackbar: The course detail is not available."));
         assertFalse(mPhone.current() instanceof MedicineCourseDetailActivity);
     }
 
@@ -112,7 +97,7 @@ public class RomeMedicineTest {
         assertTrue(shows("Giovanni Serra") && shows("Channel A") && shows("PHARMACOLOGY"));
         assertEquals(R.drawable.ic_star_unselected, star());
         // the badge counts the notices of the three routes: 2 room changes, 1 cancelled, 1 extra lesson
-        until(() -> "4".equals(text(mPhone.find("badgeView"), R.id.textView)));
+        mPhone.until(() -> "4".equals(text(mPhone.find("badgeView"), R.id.textView)));
 
         LessonsAdapter lessons = adapter(LessonsAdapter.class);
         assertEquals(7, lessons.getCount());
@@ -139,10 +124,10 @@ public class RomeMedicineTest {
     @Test
     public void aRegisteredExamShowsItsAppealAndUnsubscribeOpensThePage() throws Exception {
         mPhone.run("tap My exams");
-        until(() -> shows("Year 3"));
+        mPhone.until(() -> shows("Year 3"));
         mPhone.run("tap Year 3");
         mPhone.run("tap Pathology and physiopathology");
-        until(() -> mPhone.current() instanceof MedicineCourseDetailActivity);
+        mPhone.until(() -> mPhone.current() instanceof MedicineCourseDetailActivity);
         assertTrue(shows("Appeal: " + day(9)));
         mPhone.run("tap unsubscribeButton");
         assertAppealPage("164301");
@@ -151,7 +136,7 @@ public class RomeMedicineTest {
     @Test
     public void teachersAreListedOnceSortedAndFoundByName() throws Exception {
         mPhone.run("tap Teachers");
-        until(() -> shows("Laura Pellegrini"));
+        mPhone.until(() -> shows("Laura Pellegrini"));
         RecyclerView list = (RecyclerView) mPhone.find("recyclerView");
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -160,11 +145,11 @@ public class RomeMedicineTest {
         assertEquals(List.of("Chiara Fontana", "Davide Marchi", "Giovanni Serra", "Laura Pellegrini"), names);
 
         mPhone.run("type floating_search_view serra");
-        until(() -> shows("suggestions_list") && shows("body"));
+        mPhone.until(() -> shows("suggestions_list") && shows("body"));
         RecyclerView suggestions = (RecyclerView) mPhone.find("suggestions_list");
         assertEquals(1, suggestions.getAdapter().getItemCount());
         mPhone.click(suggestions.findViewHolderForAdapterPosition(0).itemView, false);
-        until(() -> mPhone.current() instanceof TeacherDetailActivity && shows("giovanni.serra@university.example"));
+        mPhone.until(() -> mPhone.current() instanceof TeacherDetailActivity && shows("giovanni.serra@university.example"));
         assertTrue(shows("+39 06 3015 2001"));
         assertFalse(shows("teacherPhone2"));
     }
@@ -184,7 +169,7 @@ public class RomeMedicineTest {
         mPhone.run("tap Internal medicine");
         assertTrue(mPhone.current() instanceof GroupChanneListActivity);
         mPhone.run("tap Channel A - Giovanni Serra");
-        until(() -> mPhone.current() instanceof MedicineCourseDetailActivity && shows("Giovanni Serra"));
+        mPhone.until(() -> mPhone.current() instanceof MedicineCourseDetailActivity && shows("Giovanni Serra"));
         assertEquals(R.drawable.ic_star_unselected, star());
 
         List<String> sent = Collections.synchronizedList(new ArrayList<>());
@@ -194,7 +179,7 @@ public class RomeMedicineTest {
         TWRRequestQueue.getInstance(mPhone.current()).getRequestQueue().addRequestEventListener(listener);
         mPhone.run("tap star_favorite");
         mPhone.run("tap Confirm");
-        until(() -> star() == R.drawable.ic_star_selected && shows("Giovanni Serra"));
+        mPhone.until(() -> star() == R.drawable.ic_star_selected && shows("Giovanni Serra"));
         TWRRequestQueue.getInstance(mPhone.current()).getRequestQueue().removeRequestEventListener(listener);
         assertEquals(2, sent.size());
         assertTrue(sent.get(0), sent.get(0).contains("unitaDidattica=7102&idEdizione=902&insegnamento=RMIM401&preferito=0"));
@@ -206,26 +191,28 @@ public class RomeMedicineTest {
     public void theCheckMarkFallsOnTheChosenEditionOnly() throws Exception {
         openExam("Internal medicine and general surgery");
         mPhone.run("tap courseTitleDetail");
+        mPhone.until(() -> shows("Clinical skills"));
         mPhone.run("tap Clinical skills");
+        mPhone.until(() -> ((RecyclerView) mPhone.find("recyclerView")).getAdapter().getItemCount() > 1);
         mPhone.pick("recyclerView", 1);
-        until(() -> mPhone.current() instanceof MedicineCourseDetailActivity && shows("Laura Pellegrini"));
+        mPhone.until(() -> mPhone.current() instanceof MedicineCourseDetailActivity && shows("Laura Pellegrini"));
         // two editions of the same lesson, same channel and teacher: only the chosen one is checked
         mPhone.run("tap group_channel_name");
+        mPhone.until(() -> mPhone.current() instanceof GroupChanneListActivity && ((RecyclerView) mPhone.find("recyclerView")).getAdapter().getItemCount() == 2);
         RecyclerView channels = (RecyclerView) mPhone.find("recyclerView");
-        assertEquals(2, channels.getAdapter().getItemCount());
         assertEquals(View.INVISIBLE, channels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.selection_from_dsc).getVisibility());
         assertEquals(View.VISIBLE, channels.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.selection_from_dsc).getVisibility());
     }
 
     private void openExam(String name) throws Exception {
         mPhone.run("tap My exams");
-        until(() -> shows(name));
+        mPhone.until(() -> shows(name));
         mPhone.run("tap " + name);
-        until(() -> mPhone.current() instanceof MedicineCourseDetailActivity && shows("tabLayout"));
+        mPhone.until(() -> mPhone.current() instanceof MedicineCourseDetailActivity && shows("tabLayout"));
     }
 
     private void assertAppealPage(String appealId) throws Exception {
-        until(() -> mPhone.current() instanceof CourseWebViewActivity);
+        mPhone.until(() -> mPhone.current() instanceof CourseWebViewActivity);
         WebView page = (WebView) mPhone.find("webView");
         String url = "https://exams.university.example/auth/studente/Appelli/AppelliA.do?ADSCE_ID=" + appealId;
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
@@ -248,10 +235,6 @@ public class RomeMedicineTest {
         }
     }
 
-    private void until(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) mPhone.waitFor(50);
-        assertTrue(mPhone.screen(), done.getAsBoolean());
-    }
 
     /** The text of the view with that id in the row that shows the name. */
     private String row(String name, int id) {
@@ -272,7 +255,7 @@ public class RomeMedicineTest {
     private <T> T adapter(Class<T> type) throws Exception {
         ViewGroup pager = (ViewGroup) mPhone.find("viewPager");
         List<Object> found = new ArrayList<>();
-        until(() -> {
+        mPhone.until(() -> {
             found.clear();
             for (int i = 0; i < pager.getChildCount(); i++) {
                 ListView list = pager.getChildAt(i).findViewById(R.id.listView);

@@ -34,9 +34,11 @@ import re.touchwa.icatt.step.ads.adapter.AdsListAdapter;
 import re.touchwa.icatt.step.ads.fragment.AdsListFragment;
 import re.touchwa.icatt.step.ads.fragment.MyAdsListFragment;
 import re.touchwa.icatt.step.common.StepFragment;
+import re.touchwa.icatt.step.model.ResearchModel;
 import re.touchwa.icatt.step.research.activity.ResearchDetailActivity;
 import re.touchwa.icatt.step.research.activity.StartResearchActivity;
 import re.touchwa.icatt.step.research.fragment.ResearchFragment;
+import re.touchwa.icatt.step.resources.ResearchResource;
 import re.touchwa.icatt.util.SessionManager;
 
 /** The job ads screens against the campus server stand-in, signed in as mario.rossi. */
@@ -67,7 +69,7 @@ public class StepTest {
 
     @Test
     public void highlightedAdsShowTheCountAndEachSegment() throws Exception {
-        mPhone.until(() -> texts(page(AdsListFragment.class)).contains("7 ads are active"));
+        mPhone.until(() -> texts(page(AdsListFragment.class)).contains("7 ads are active") && texts(page(AdsListFragment.class)).contains("Marketing intern"));
         String italy = texts(page(AdsListFragment.class));
         assertTrue(italy, italy.contains("Lombarda Consulting S.p.A.\nMarketing intern\nWhere: Milano - MI"));
         assertTrue(italy, italy.contains("Fixed-term job\nTevere Media S.r.l.\nJunior social media editor\nWhere: Roma - RM\nReserved for people with disabilities"));
@@ -202,7 +204,8 @@ public class StepTest {
         mPhone.click(mPhone.find("removeResearch"), false);
         mPhone.click(mPhone.find("Yes"), false);
         mPhone.until(() -> mPhone.screen().contains("last snackbar: Research removed"));
-        mPhone.until(() -> !texts(researches).contains("Rome jobs"));
+        // the list of Italy is loaded again before the other segment is asked for
+        mPhone.until(() -> ResearchModel.getInstance().getMyResearches().getValue().status == ResearchResource.Status.SUCCESS && !texts(researches).contains("Rome jobs"));
         mPhone.click(segment(researches, 1), false);
         mPhone.until(() -> texts(researches).contains("Jobs in France"));
     }

@@ -1,15 +1,13 @@
 package re.touchwa.icatt.warning;
 
-import androidx.core.content.FileProvider;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.HashMap;
 
 import re.touchwa.icatt.requests.TWRReloginFromAppRequest;
+import re.touchwa.icatt.Phone;
 import re.touchwa.icatt.server.CampusServer;
 import re.touchwa.icatt.util.SessionManager;
 
@@ -21,10 +19,7 @@ public class SignedIn {
 
     public static CampusServer mario() throws Exception {
         CampusServer server = CampusServer.start();
-        ReflectionHelpers.setStaticField(SessionManager.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(SessionManager.class, "preferences", null);
-        // Each test has a new app in new folders: the file provider must map them again
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        Phone.newProcess();
         JSONObject appUser = server.data.getJSONArray("users").getJSONObject(0).getJSONArray("registrations")
                 .getJSONObject(0).getJSONObject("appUser");
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).createLoginSession(appUser.toString(),
