@@ -19,6 +19,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Picture;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
@@ -99,7 +100,6 @@ public class Phone {
     private final List<Object[]> mWaitingForResult = new ArrayList<>();
     private final List<String> mOutside = new ArrayList<>();
     private String mLastSnackbar;
-    private final Canvas mFrame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 
     /** As after a new start of the app's process: its singletons (and EventBus's) start empty. */
     public static void newProcess() {
@@ -215,7 +215,10 @@ public class Phone {
     /** Draws a frame, as the phone's renderer does: scrolls and drawer slides move on with it. */
     private void frame() {
         for (View root : roots()) {
-            if (root.getWidth() > 0 && root.getHeight() > 0) root.draw(mFrame);
+            // Recorded, not painted: the whole window is drawn (views outside a clip are skipped).
+            Picture frame = new Picture();
+            if (root.getWidth() > 0 && root.getHeight() > 0) root.draw(frame.beginRecording(root.getWidth(), root.getHeight()));
+            frame.endRecording();
         }
     }
 
@@ -320,6 +323,14 @@ public class Phone {
     }
 
     public View find(String key) {
+        if (key.contains(" in ")) {
+            // "ID in TEXT": the view of that id in the row (the nearest enclosing view) that shows the text
+            String id = key.substring(0, key.indexOf(" in "));
+            for (View row = find(key.substring(key.indexOf(" in ") + 4)); row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
+                View view = findById(row, id);
+                if (view != null) return view;
+            }
+        }
         for (View root : roots()) {
             View view = findById(root, key);
             if (view == null) view = findByText(root, key);
