@@ -80,6 +80,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import re.touchwa.icatt.pushnotification.fcm.TWRInstanceIDListenerService;
+import re.touchwa.icatt.requests.TWRRequestQueue;
 import re.touchwa.icatt.server.CampusServer;
 
 /**
@@ -103,6 +104,9 @@ public class Phone {
 
     /** As after a new start of the app's process: its singletons (and EventBus's) start empty. */
     public static void newProcess() {
+        // The old process's network threads end with it: no late reply reaches the new one.
+        TWRRequestQueue queue = ReflectionHelpers.getStaticField(TWRRequestQueue.class, "mInstance");
+        if (queue != null) queue.getRequestQueue().stop();
         for (String name : new String[]{"TWRApplicationBase", "util.SessionManager", "util.Router", "util.CacheManager", "util.Utils",
                 "util.TWRCalendar", "requests.TWRRequestQueue", "step.model.ResearchModel", "step.model.AdModel"}) {
             for (Field field : ReflectionHelpers.loadClass(Phone.class.getClassLoader(), "re.touchwa.icatt." + name).getDeclaredFields()) {
