@@ -104,18 +104,16 @@ public class StepTest {
         String screen = mPhone.until(() -> mPhone.screen().contains("last snackbar: Ad added to favourites"));
         assertTrue(screen, screen.contains("#addFavorite \"Remove from favourites\""));
         mPhone.run("back");
-        mPhone.until(() -> texts(page(MyAdsListFragment.class)).contains("in Italy: 2"));
+        mPhone.until(() -> texts(page(MyAdsListFragment.class)).contains("in Italy: 2") && star(highlighted) == R.drawable.ic_star_full_ads);
         assertTrue(texts(page(MyAdsListFragment.class)).contains("Marketing intern"));
-        assertEquals(R.drawable.ic_star_full_ads, star(highlighted));
 
         openRow(highlighted, 0);
         mPhone.until(() -> mPhone.screen().contains("Remove from favourites"));
         mPhone.click(mPhone.find("addFavoriteButton"), false);
         mPhone.until(() -> mPhone.screen().contains("last snackbar: Ad removed from favourites"));
         mPhone.run("back");
-        mPhone.until(() -> texts(page(MyAdsListFragment.class)).contains("in Italy: 1"));
+        mPhone.until(() -> texts(page(MyAdsListFragment.class)).contains("in Italy: 1") && star(highlighted) == R.drawable.ic_star_ads);
         assertFalse(texts(page(MyAdsListFragment.class)).contains("Marketing intern"));
-        assertEquals(R.drawable.ic_star_ads, star(highlighted));
     }
 
     @Test
