@@ -78,6 +78,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 
 import re.touchwa.icatt.pushnotification.fcm.TWRInstanceIDListenerService;
 import re.touchwa.icatt.requests.TWRRequestQueue;
@@ -323,6 +324,31 @@ public class Phone {
         while (System.currentTimeMillis() < end) {
             Thread.sleep(25);
             settle();
+        }
+    }
+
+    /**
+     * Waits until the app has had, and handled, the reply of each request it sent, and a second of
+     * its clock has run the animations and delayed steps that follow.
+     */
+    public void idle() throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            settle();
+            if (waiting()) {
+                Thread.sleep(50);
+                continue;
+            }
+            for (int step = 0; step < 10; step++) settle();
+            if (!waiting()) return;
+        }
+        throw new AssertionError("no reply came to the app's requests");
+    }
+
+    private static boolean waiting() {
+        TWRRequestQueue queue = ReflectionHelpers.getStaticField(TWRRequestQueue.class, "mInstance");
+        Set<?> sent = queue == null ? Set.of() : ReflectionHelpers.getField(queue.getRequestQueue(), "mCurrentRequests");
+        synchronized (sent) {
+            return !sent.isEmpty();
         }
     }
 

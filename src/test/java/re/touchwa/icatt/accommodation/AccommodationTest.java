@@ -45,7 +45,7 @@ public class AccommodationTest extends MapsScreens {
 
     private void tap(String key) throws Exception {
         mPhone.click(mPhone.find(key), false);
-        mPhone.waitFor(500);
+        mPhone.idle();
     }
 
     private GoogleMap map(String field) {
@@ -59,12 +59,12 @@ public class AccommodationTest extends MapsScreens {
                 "Via Washington 70, Milano"), rows());
 
         mPhone.run("scroll scrollView");
-        mPhone.waitFor(500);
+        mPhone.idle();
         assertEquals(7, rows().size());
         // All 7 are there: reaching the bottom again asks for no further page.
         Dialog loading = ShadowDialog.getLatestDialog();
         mPhone.run("scroll scrollView");
-        mPhone.waitFor(500);
+        mPhone.idle();
         assertSame(loading, ShadowDialog.getLatestDialog());
 
         tap("buttonFemale");
@@ -107,26 +107,27 @@ public class AccommodationTest extends MapsScreens {
         PhoneGeocoder.KNOWN.put("Via Lanzone 12, Milano", lanzone);
         try {
             open(".accommodation.activity.AccommodationListActivity");
-            assertEquals(1, map("mGoogleMap").getMarkers().size());
+            // The geocoder works on a thread of its own.
+            mPhone.until(() -> map("mGoogleMap").getMarkers().size() == 1);
             assertEquals("Via Lanzone 12, Milano", map("mGoogleMap").getMarkers().get(0).getTitle());
             assertEquals(View.GONE, mPhone.current().findViewById(R.id.mapLoader).getVisibility());
 
             mPhone.pick("accommodationListView", 0);
-            mPhone.waitFor(500);
+            mPhone.idle();
             String screen = mPhone.screen();
             for (String row : new String[]{"350 € per month · women only", "Plus expenses", "Contact: Laura Conti", "Telephone: 02 1234561",
                     "Zone: 0", "Listing no.: 101", "Type: Single room", "Tenants: Female tenants", "Beds: 1",
                     "Public transport: M2 Sant'Ambrogio", "Notes:\\nQuiet flat, two students already living there"}) {
                 assertTrue(row + "\n" + screen, screen.contains(row));
             }
-            assertEquals(new LatLng(45.4598, 9.1766), map("map").getMarkers().get(0).getPosition());
+            mPhone.until(() -> new LatLng(45.4598, 9.1766).equals(map("map").getMarkers().get(0).getPosition()));
             assertEquals(View.GONE, mPhone.current().findViewById(R.id.mapLoader).getVisibility());
 
             mPhone.back();
             mPhone.settle();
             mPhone.pick("accommodationListView", 1);
-            mPhone.waitFor(500);
-            assertEquals(new LatLng(45.4621325, 9.1771785), map("map").getMarkers().get(0).getPosition());
+            mPhone.idle();
+            mPhone.until(() -> new LatLng(45.4621325, 9.1771785).equals(map("map").getMarkers().get(0).getPosition()));
             assertEquals(View.VISIBLE, mPhone.current().findViewById(R.id.mapLoader).getVisibility());
         } finally {
             PhoneGeocoder.KNOWN.clear();

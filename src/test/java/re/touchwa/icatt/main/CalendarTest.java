@@ -213,10 +213,11 @@ public class CalendarTest {
 
     /** Runs the step and waits for the calendar reply it brings to be shown. */
     private static void reload(Phone phone, Step step) throws Exception {
+        phone.idle();
         Object before = CalendarEventManager.mEventCourseList;
         step.run();
         phone.until(() -> CalendarEventManager.mEventCourseList != before);
-        phone.settle();
+        phone.idle();
     }
 
     /** The screen of each day of the shown week. */

@@ -43,6 +43,6 @@ public abstract class MapsScreens {
     /** Starts the activity by name and lets the server's replies arrive. */
     protected void open(String... activityAndExtras) throws Exception {
         mPhone.start(activityAndExtras);
-        mPhone.waitFor(1500);
+        mPhone.idle();
     }
 }

@@ -42,7 +42,7 @@ public class MapsTest extends MapsScreens {
         assertEquals(0, map().getMarkers().size());
 
         mPhone.type("floating_search_view", "g.1");
-        mPhone.waitFor(800);
+        mPhone.idle();
         String screen = mPhone.screen();
         assertTrue(screen, screen.contains("Room G.103") && !screen.contains("Room G.015") && !screen.contains("Library"));
 

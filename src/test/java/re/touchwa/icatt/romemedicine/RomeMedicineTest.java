@@ -180,6 +180,7 @@ public class RomeMedicineTest {
         mPhone.run("tap star_favorite");
         mPhone.run("tap Confirm");
         mPhone.until(() -> star() == R.drawable.ic_star_selected && shows("Giovanni Serra"));
+        mPhone.idle();
         TWRRequestQueue.getInstance(mPhone.current()).getRequestQueue().removeRequestEventListener(listener);
         assertEquals(2, sent.size());
         assertTrue(sent.get(0), sent.get(0).contains("unitaDidattica=7102&idEdizione=902&insegnamento=RMIM401&preferito=0"));

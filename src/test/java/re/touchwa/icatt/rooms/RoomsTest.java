@@ -63,7 +63,7 @@ public class RoomsTest extends MapsScreens {
         assertEquals(List.of("Milano", "Brescia", "Piacenza", "Roma"), texts(mPhone.find("recyclerView")));
 
         mPhone.run("tap Brescia");
-        mPhone.waitFor(1000);
+        mPhone.idle();
         assertTrue(mPhone.current() instanceof SeatDetailActivity);
         assertEquals("Brescia", ((TextView) mPhone.find("seatDescription")).getText().toString());
         assertTrue(((TextView) mPhone.find("seatContent")).getText().toString().startsWith("Students may use the computer rooms"));
@@ -72,12 +72,12 @@ public class RoomsTest extends MapsScreens {
                 "Via Trieste, 25121 Brescia", "10:00 - 16:00"), texts(page(0)));
 
         mPhone.run("page tabLayout 1");
-        mPhone.waitFor(1000);
+        mPhone.idle();
         assertEquals(List.of(day(0), "Room T.032", "Via San Vittore, 20123 Milano", "18:00 - 20:00", day(3), "Room G.015",
                 "Via Carducci, 20123 Milano", "09:00 - 12:00"), texts(page(1)));
 
         mPhone.click(page(1).getChildAt(1), false);
-        mPhone.waitFor(1500);
+        mPhone.idle();
         assertTrue(mPhone.current() instanceof MapsActivity);
         GoogleMap map = ReflectionHelpers.getField(mPhone.current(), "mGoogleMap");
         assertEquals(new LatLng(45.4512, 9.1661), map.getMarkers().get(0).getPosition());

@@ -57,7 +57,7 @@ public class PushTest {
         // A registration the push server refuses (no token) leaves the token to be sent.
         service.onNewToken("");
         Phone phone = new Phone();
-        phone.waitFor(500);
+        phone.idle();
         assertFalse(tokenSent());
 
         phone = SignedIn.home(server, true);
@@ -66,11 +66,11 @@ public class PushTest {
 
         tokens().remove("4810123");
         phone.start(".main.activity.HomeActivity");
-        phone.waitFor(1000);
+        phone.idle();
         assertFalse(tokens().has("4810123"));
 
         service.onNewToken("refreshed-token");
-        phone.waitFor(1000);
+        phone.idle();
         assertEquals("refreshed-token", tokens().getJSONObject("4810123").getString("token"));
     }
 
@@ -101,10 +101,10 @@ public class PushTest {
 
         phone.run("tap deactivateButton");
         phone.run("tap Yes");
-        phone.waitFor(1000);
+        phone.idle();
         assertTrue(SignedIn.blacklist(server).contains("\"cod_insegnamento\":\"80001\""));
         phone.start(".settings.activity.NotificationManagerActivity");
-        phone.waitFor(1000);
+        phone.idle();
         assertTrue(phone.screen().contains("#notificationCourse \"Microeconomics\""));
 
         // The notification's back stack: WarningListActivity's parent, Home, lies under the detail.

@@ -82,7 +82,7 @@ public class SettingsTest {
         Phone phone = SignedIn.home(server, true);
         phone.start(".settings.activity.SettingsListActivity");
         phone.run("tap Notification management");
-        phone.waitFor(1000);
+        phone.idle();
         assertTrue(phone.current() instanceof NotificationManagerActivity);
         String screen = phone.screen();
         assertTrue(screen, screen.contains("\"Statistics\"") && screen.contains("\"Paolo Conti\"") && screen.contains("\"Marketing\""));
@@ -90,7 +90,7 @@ public class SettingsTest {
         phone.run("tap Statistics");
         assertTrue(phone.screen().contains("Receive notifications about Statistics (Paolo Conti) again?"));
         phone.run("tap Yes");
-        phone.waitFor(1000);
+        phone.idle();
         screen = phone.screen();
         assertFalse(screen, screen.contains("\"Statistics\""));
         assertTrue(screen, screen.contains("\"Marketing\"") && screen.contains("Notifications reactivated for Statistics"));

@@ -26,7 +26,7 @@ final class SignedIn {
         if (privacyShown) PrivacyPermissionManager.setPrivacyPermissionsShown(app);
         Phone phone = new Phone();
         phone.start(".main.activity.HomeActivity");
-        phone.waitFor(1000);
+        phone.idle();
         return phone;
     }
 

@@ -85,7 +85,7 @@ public class StepTest {
     @Test
     public void adDetailShowsTheTappedAdSections() throws Exception {
         openRow(page(AdsListFragment.class), 0);
-        String screen = mPhone.until(() -> mPhone.screen().contains("#companyName"));
+        String screen = mPhone.until(() -> mPhone.screen().contains("#companyName \""));
         assertTrue(screen, screen.contains("#companyName \"Lombarda Consulting S.p.A.\"") && screen.contains("#companyPosition \"Marketing intern\""));
         assertTrue(screen, screen.contains("#otherDescription \"Description:\\nMarket research for new clients\\nSupport to the digital campaigns\""));
         assertTrue(screen, screen.contains("#adDisable \"Reserved for people with disabilities: No\"") && screen.contains("#locationProvince \"Province: Milano\""));

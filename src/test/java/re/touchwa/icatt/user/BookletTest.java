@@ -35,8 +35,7 @@ public class BookletTest {
     public void bookletShowsAveragesChartsAndExams() throws Exception {
         Phone phone = SignIn.student("mario.rossi", "Mario2024!");
         phone.run("start .user.activity.UserBookletActivity");
-        phone.waitFor(800);
-        String screen = phone.screen();
+        String screen = phone.until(() -> phone.screen().contains("\"Chinese Language I\""));
         assertTrue(screen, screen.contains("#userExamNumbers \"14\"") && screen.contains("#userMean \"27 / 30\"")
                 && screen.contains("#weightedAverage \"26.77\"") && screen.contains("#calculatedAverage \"98.14\"")
                 && screen.contains("#userCredits \"96 CFU\""));
@@ -49,8 +48,7 @@ public class BookletTest {
         long now = SystemClock.uptimeMillis();
         chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        phone.waitFor(300);
-        screen = phone.screen();
+        screen = phone.until(() -> phone.screen().contains("dialog:"));
         assertTrue(screen, screen.contains("dialog:") && screen.contains("#examName \"Economic History\"")
                 && screen.contains("#examVote \"30L\"") && screen.contains("#examCFU \"7 CFU\""));
     }
@@ -59,8 +57,7 @@ public class BookletTest {
     public void romeMedicineBookletTakesTheAverageFromTheRecord() throws Exception {
         Phone phone = SignIn.student("luca.verdi", "Luca2024!");
         phone.run("start .user.activity.UserBookletActivity");
-        phone.waitFor(800);
-        String screen = phone.screen();
+        String screen = phone.until(() -> phone.screen().contains("\"Physiology\""));
         assertTrue(screen, screen.contains("#userExamNumbers \"4\"") && screen.contains("#userMean \"27.4 / 30\"")
                 && screen.contains("\"Physiology\""));
         assertFalse(screen, screen.contains("#weightedAverage") || screen.contains("#pieChart"));

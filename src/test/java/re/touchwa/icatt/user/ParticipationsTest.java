@@ -36,7 +36,7 @@ public class ParticipationsTest {
         mServer = CampusServer.start();
         mPhone = SignIn.student("mario.rossi", "Mario2024!");
         mPhone.run("start .user.activity.UserManagePartecipantionsActivity");
-        mPhone.waitFor(500);
+        mPhone.idle();
     }
 
     @After
@@ -48,7 +48,7 @@ public class ParticipationsTest {
     private TextView show(LocalDate day) throws Exception {
         while (mShown.isBefore(YearMonth.from(day))) {
             mPhone.run("tap >");
-            mPhone.waitFor(500);
+            mPhone.idle();
             mShown = mShown.plusMonths(1);
         }
         return (TextView) mPhone.find(String.valueOf(day.getDayOfMonth()));
@@ -63,7 +63,6 @@ public class ParticipationsTest {
     private void tap(LocalDate day, String button) throws Exception {
         mPhone.click(show(day), false);
         mPhone.run("tap " + button);
-        mPhone.waitFor(500);
     }
 
     private int state(LocalDate day) throws Exception {
@@ -77,35 +76,33 @@ public class ParticipationsTest {
     @Test
     public void bookingAndRefusalChangeTheDaysMark() throws Exception {
         LocalDate pending = mToday.plusDays(3), booked = mToday.plusDays(5);
-        assertTrue(marked(pending, R.drawable.participations_to_confirm_icon));
+        mPhone.until(() -> marked(pending, R.drawable.participations_to_confirm_icon));
         tap(pending, "Yes");
-        assertEquals(1, state(pending));
-        assertTrue(marked(pending, R.drawable.participations_confirmed_icon));
-        assertTrue(mPhone.screen().contains("is confirmed."));
+        mPhone.until(() -> state(pending) == 1 && marked(pending, R.drawable.participations_confirmed_icon) && mPhone.screen().contains("is confirmed."));
 
-        assertTrue(marked(booked, R.drawable.participations_confirmed_icon));
+        mPhone.until(() -> marked(booked, R.drawable.participations_confirmed_icon));
         mPhone.click(show(booked), false);
         assertTrue(mPhone.screen().contains("Do you want to refuse this participation?"));
         mPhone.run("tap Confirm");
-        mPhone.waitFor(500);
-        assertEquals(9, state(booked));
-        assertTrue(marked(booked, R.drawable.participations_refused_icon));
+        mPhone.until(() -> state(booked) == 9 && marked(booked, R.drawable.participations_refused_icon));
     }
 
     @Test
     public void aChangeNoLongerPossibleKeepsTheDayAndTheNextMonthLoads() throws Exception {
         // Today was refused: booking again closed three days before.
-        assertTrue(marked(mToday, R.drawable.participations_refused_icon));
+        mPhone.until(() -> marked(mToday, R.drawable.participations_refused_icon));
         tap(mToday, "Yes");
-        assertTrue(mPhone.screen().contains("This change is no longer possible."));
+        mPhone.until(() -> mPhone.screen().contains("This change is no longer possible."));
         mPhone.run("tap OK");
+        mPhone.idle();
         assertEquals(9, state(mToday));
         assertTrue(marked(mToday, R.drawable.participations_refused_icon));
 
         LocalDate next = mToday;
         while (state(next) < 0 || !YearMonth.from(next).equals(mShown.plusMonths(1))) next = next.plusDays(1);
         int state = state(next);
-        assertTrue(marked(next, state == 0 ? R.drawable.participations_to_confirm_icon : state == 9 ? R.drawable.participations_refused_icon
+        LocalDate day = next;
+        mPhone.until(() -> marked(day, state == 0 ? R.drawable.participations_to_confirm_icon : state == 9 ? R.drawable.participations_refused_icon
                 : state == 99 ? R.drawable.participations_rebookable_icon : R.drawable.participations_confirmed_icon));
     }
 }

@@ -9,6 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import re.touchwa.icatt.Phone;
+import re.touchwa.icatt.main.activity.HomeActivity;
 import re.touchwa.icatt.settings.PrivacyPermissionManager;
 
 /** The user screens' tests start from a student signed in through the login screen. */
@@ -23,12 +24,13 @@ class SignIn {
         phone.type("username", username);
         phone.type("password", password);
         phone.run("tap buttonSignIn");
-        phone.waitFor(800);
-        // The sign-in communications of the data file
-        for (String button : new String[]{"Understood", "I have read it"}) {
-            if (phone.screen().contains("\"" + button + "\"")) phone.run("tap " + button);
-        }
-        phone.waitFor(300);
+        // The sign-in communications of the data file, then Home
+        phone.until(() -> {
+            for (String button : new String[]{"Understood", "I have read it"}) {
+                if (phone.screen().contains("\"" + button + "\"")) phone.run("tap " + button);
+            }
+            return phone.current() instanceof HomeActivity && !phone.screen().contains("dialog:");
+        });
         return phone;
     }
 }

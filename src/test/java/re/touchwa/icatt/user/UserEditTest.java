@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import re.touchwa.icatt.Phone;
 import re.touchwa.icatt.server.CampusServer;
+import re.touchwa.icatt.user.activity.UserEditActivity;
 import re.touchwa.icatt.util.Utils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,12 +33,12 @@ public class UserEditTest {
         mServer.stop();
     }
 
-    private String save(String email, String confirmation) throws Exception {
+    /** Saves the two addresses and waits for the message. */
+    private void save(String email, String confirmation, String message) throws Exception {
         mPhone.type("userEmail", email);
         mPhone.type("userEmailConfirmation", confirmation);
         mPhone.run("tap buttonSave");
-        mPhone.waitFor(300);
-        return mPhone.screen();
+        mPhone.until(() -> mPhone.screen().contains(message));
     }
 
     private String storedEmail() throws Exception {
@@ -47,21 +48,21 @@ public class UserEditTest {
 
     @Test
     public void twoEqualAddressesChangeTheEmail() throws Exception {
-        assertTrue(save("mario.new@example.org", "mario.new@example.org").contains("Your e-mail address has been changed."));
+        save("mario.new@example.org", "mario.new@example.org", "Your e-mail address has been changed.");
         assertEquals("mario.new@example.org", storedEmail());
         // The stored user keeps its registry, which the booklet's credits and pie chart read.
         assertEquals("96", Utils.getValueFromRegistryWithKey(RuntimeEnvironment.getApplication(), "CREDITI_ESAMI"));
 
-        mPhone.waitFor(1200);
+        mPhone.until(() -> !(mPhone.current() instanceof UserEditActivity));
         mPhone.run("start .user.activity.UserDetailActivity");
         assertTrue(mPhone.screen(), mPhone.screen().contains("#userEmail \"mario.new@example.org\""));
     }
 
     @Test
     public void differentOrInvalidAddressesShowTheirError() throws Exception {
-        assertTrue(save("mario.new@example.org", "mario.old@example.org").contains("The two e-mail addresses do not match."));
-        assertTrue(save("mario.new@", "mario.new@").contains("The e-mail address is not valid."));
-        assertTrue(save("mario.new@example.org", "mario.new").contains("The confirmation e-mail address is not valid."));
+        save("mario.new@example.org", "mario.old@example.org", "The two e-mail addresses do not match.");
+        save("mario.new@", "mario.new@", "The e-mail address is not valid.");
+        save("mario.new@example.org", "mario.new", "The confirmation e-mail address is not valid.");
         assertEquals("mario.rossi@example.org", storedEmail());
     }
 }

@@ -139,10 +139,10 @@ public class WarningsTest {
     public void unreadNoticeWithoutCampaignMemberStaysUnread() throws Exception {
         openList(".warning.activity.WarningListActivity");
         mPhone.click(mPhone.find("Student office closed on Friday"), false);
-        mPhone.waitFor(500);
+        mPhone.idle();
         assertFalse(mPhone.screen(), mPhone.screen().contains("last snackbar"));
         mPhone.back();
-        mPhone.waitFor(500);
+        mPhone.idle();
         ListView list = (ListView) mPhone.find("list");
         assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.warningReadBackgroundColor), background(list, 3));
     }

@@ -62,7 +62,7 @@ public class LoginTest {
         mPhone.type("username", username);
         mPhone.type("password", password);
         mPhone.run("tap buttonSignIn");
-        mPhone.waitFor(800);
+        mPhone.idle();
     }
 
     @Test
@@ -71,7 +71,7 @@ public class LoginTest {
         assertTrue(mPhone.screen().contains("Enrolment deadline"));
         mPhone.run("tap Understood");
         mPhone.run("tap I have read it");
-        mPhone.waitFor(800);
+        mPhone.idle();
 
         assertTrue(mPhone.current() instanceof HomeActivity);
         String screen = mPhone.screen();
@@ -92,7 +92,7 @@ public class LoginTest {
         mPhone.type("username", "anna.neri");
         mPhone.type("password", "Anna2024!");
         mPhone.run("tap buttonSignIn");
-        mPhone.waitFor(800);
+        mPhone.idle();
         assertTrue(mPhone.screen().contains(mApp.getString(it.bhuman.icatt.R.string.LOGIN_credentials_expired)));
         mPhone.run("tap Yes");
         assertTrue(mPhone.screen().contains("https://password.university.example/reset"));
@@ -107,7 +107,7 @@ public class LoginTest {
         // The default registration comes first: the second is the Milan one.
         mPhone.pick("registry", 1);
         mPhone.run("tap buttonSignIn");
-        mPhone.waitFor(800);
+        mPhone.idle();
 
         assertTrue(mPhone.current() instanceof HomeActivity);
         assertEquals("5020111", Utils.getStringFromShared(mApp, "iCATT_SHARED", "MATRICOLA"));
@@ -117,12 +117,11 @@ public class LoginTest {
     @Test
     public void startWhileSignedInSignsInAgainAndOpensHome() throws Exception {
         signIn("luca.verdi", "Luca2024!");
-        mPhone.waitFor(300);
         assertTrue(mPhone.current() instanceof HomeActivity);
 
         mPhone = new Phone().launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        mPhone.waitFor(800);
+        mPhone.idle();
         assertTrue(mPhone.current() instanceof HomeActivity);
         assertTrue(mPhone.screen(), mPhone.screen().contains("Hello Luca Verdi (Channel A)"));
 
@@ -131,7 +130,7 @@ public class LoginTest {
                 + "<html><body><p>Service under maintenance</p></body></html>");
         mPhone = new Phone().launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        mPhone.waitFor(800);
+        mPhone.idle();
         assertTrue(mPhone.current() instanceof BEMessageActivity);
         assertTrue(mPhone.screen().contains("Service under maintenance"));
     }
@@ -141,32 +140,32 @@ public class LoginTest {
         signIn("mario.rossi", "Mario2024!");
         mPhone.run("tap Understood");
         mPhone.run("tap I have read it");
-        mPhone.waitFor(800);
+        mPhone.idle();
 
         mPhone.run("tap top_sx");
+        mPhone.idle();
         assertTrue(mPhone.current() instanceof CourseListActivity);
         mPhone.run("back");
         assertTrue(mPhone.current() instanceof HomeActivity);
 
         mPhone.run("menu buttonMenu");
-        mPhone.waitFor(800);
+        mPhone.idle();
         String menu = mPhone.screen();
         assertTrue(menu, menu.contains("\"Booklet\"") && menu.contains("\"Settings\"") && menu.contains("\"Library\""));
         mPhone.run("tap Booklet");
-        mPhone.waitFor(800);
+        mPhone.idle();
         assertTrue(mPhone.current() instanceof UserBookletActivity);
     }
 
     @Test
     public void logOutReturnsToWelcome() throws Exception {
         signIn("luca.verdi", "Luca2024!");
-        mPhone.waitFor(300);
         mPhone.run("tap welcomeLabel");
         assertTrue(mPhone.current() instanceof UserDetailActivity);
         assertTrue(mPhone.screen().contains("Medicine and Surgery"));
         mPhone.run("tap buttonLogout");
         mPhone.run("tap Yes");
-        mPhone.waitFor(800);
+        mPhone.idle();
 
         assertTrue(mPhone.current() instanceof WelcomeActivity);
         assertFalse(SessionManager.getInstance(mApp).isLoggedIn());
