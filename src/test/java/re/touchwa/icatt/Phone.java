@@ -107,7 +107,11 @@ public class Phone {
     public static void newProcess() {
         // The old process's network threads end with it: no late reply reaches the new one.
         TWRRequestQueue queue = ReflectionHelpers.getStaticField(TWRRequestQueue.class, "mInstance");
-        if (queue != null) queue.getRequestQueue().stop();
+        if (queue != null) {
+            // A cancelled request's reply is dropped at delivery, even one already on its way.
+            queue.getRequestQueue().cancelAll(request -> true);
+            queue.getRequestQueue().stop();
+        }
         for (String name : new String[]{"TWRApplicationBase", "util.SessionManager", "util.Router", "util.CacheManager", "util.Utils",
                 "util.TWRCalendar", "requests.TWRRequestQueue", "step.model.ResearchModel", "step.model.AdModel"}) {
             for (Field field : ReflectionHelpers.loadClass(Phone.class.getClassLoader(), "re.touchwa.icatt." + name).getDeclaredFields()) {
