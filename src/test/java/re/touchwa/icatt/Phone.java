@@ -103,15 +103,21 @@ public class Phone {
     private final List<String> mOutside = new ArrayList<>();
     private String mLastSnackbar;
 
-    /** As after a new start of the app's process: its singletons (and EventBus's) start empty. */
-    public static void newProcess() {
-        // The old process's network threads end with it: no late reply reaches the new one.
+    /**
+     * The end of the app's process: its network threads end, and a cancelled request's reply is
+     * dropped at delivery, even one already on its way, so none reaches the next test's app.
+     */
+    public static void quit() {
         TWRRequestQueue queue = ReflectionHelpers.getStaticField(TWRRequestQueue.class, "mInstance");
         if (queue != null) {
-            // A cancelled request's reply is dropped at delivery, even one already on its way.
             queue.getRequestQueue().cancelAll(request -> true);
             queue.getRequestQueue().stop();
         }
+    }
+
+    /** As after a new start of the app's process: its singletons (and EventBus's) start empty. */
+    public static void newProcess() {
+        quit();
         for (String name : new String[]{"TWRApplicationBase", "util.SessionManager", "util.Router", "util.CacheManager", "util.Utils",
                 "util.TWRCalendar", "requests.TWRRequestQueue", "step.model.ResearchModel", "step.model.AdModel"}) {
             for (Field field : ReflectionHelpers.loadClass(Phone.class.getClassLoader(), "re.touchwa.icatt." + name).getDeclaredFields()) {

@@ -65,6 +65,7 @@ abstract class CourseScreens {
 
     @After
     public void stopServer() {
+        Phone.quit();
         mServer.stop();
     }
 

@@ -37,6 +37,7 @@ public abstract class MapsScreens {
 
     @After
     public void stopServer() {
+        Phone.quit();
         mServer.stop();
     }
 

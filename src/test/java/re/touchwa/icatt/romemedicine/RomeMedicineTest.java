@@ -72,6 +72,7 @@ public class RomeMedicineTest {
 
     @After
     public void stop() {
+        Phone.quit();
         mServer.stop();
     }
 

@@ -40,6 +40,7 @@ public class PushTest {
 
     @After
     public void tearDown() {
+        Phone.quit();
         server.stop();
     }
 

@@ -37,6 +37,7 @@ public class SettingsTest {
 
     @After
     public void tearDown() {
+        Phone.quit();
         server.stop();
     }
 

@@ -64,6 +64,7 @@ public class StepTest {
 
     @After
     public void stopServer() {
+        Phone.quit();
         mServer.stop();
     }
 

@@ -37,6 +37,7 @@ public class TeachersTest {
 
     @After
     public void stopServer() {
+        Phone.quit();
         mServer.stop();
     }
 

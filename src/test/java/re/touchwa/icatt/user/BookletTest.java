@@ -28,6 +28,7 @@ public class BookletTest {
 
     @After
     public void tearDown() {
+        Phone.quit();
         mServer.stop();
     }
 

@@ -41,6 +41,7 @@ public class ParticipationsTest {
 
     @After
     public void tearDown() {
+        Phone.quit();
         mServer.stop();
     }
 

@@ -30,6 +30,7 @@ public class UserEditTest {
 
     @After
     public void tearDown() {
+        Phone.quit();
         mServer.stop();
     }
 

@@ -59,6 +59,7 @@ public class WarningsTest {
 
     @After
     public void stopServer() {
+        Phone.quit();
         mServer.stop();
     }
 

@@ -45,6 +45,7 @@ public class LoginTest {
 
     @After
     public void tearDown() {
+        Phone.quit();
         mServer.stop();
     }
 
