@@ -46,6 +46,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.RequestQueue;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -108,11 +109,17 @@ public class Phone {
      * dropped at delivery, even one already on its way, so none reaches the next test's app.
      */
     public static void quit() {
-        TWRRequestQueue queue = ReflectionHelpers.getStaticField(TWRRequestQueue.class, "mInstance");
+        RequestQueue queue = requestQueue();
         if (queue != null) {
-            queue.getRequestQueue().cancelAll(request -> true);
-            queue.getRequestQueue().stop();
+            queue.cancelAll(request -> true);
+            queue.stop();
         }
+    }
+
+    /** The app's network queue, or null before its first request. */
+    private static RequestQueue requestQueue() {
+        TWRRequestQueue queue = ReflectionHelpers.getStaticField(TWRRequestQueue.class, "mInstance");
+        return queue == null ? null : queue.getRequestQueue();
     }
 
     /** As after a new start of the app's process: its singletons (and EventBus's) start empty. */
@@ -355,8 +362,8 @@ public class Phone {
     }
 
     private static boolean waiting() {
-        TWRRequestQueue queue = ReflectionHelpers.getStaticField(TWRRequestQueue.class, "mInstance");
-        Set<?> sent = queue == null ? Set.of() : ReflectionHelpers.getField(queue.getRequestQueue(), "mCurrentRequests");
+        RequestQueue queue = requestQueue();
+        Set<?> sent = queue == null ? Set.of() : ReflectionHelpers.getField(queue, "mCurrentRequests");
         synchronized (sent) {
             return !sent.isEmpty();
         }

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import it.bhuman.icatt.R;
 
@@ -81,8 +80,8 @@ abstract class CourseScreens {
     }
 
     /** Runs the app until the condition holds. */
-    void until(BooleanSupplier condition) throws Exception {
-        mPhone.until(condition::getAsBoolean);
+    void until(Phone.Condition condition) throws Exception {
+        mPhone.until(condition);
     }
 
     /** Runs the app until it shows the text and no longer loads. */
