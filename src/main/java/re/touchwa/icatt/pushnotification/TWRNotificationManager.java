@@ -109,13 +109,13 @@ public class TWRNotificationManager {
             // intent's extras cannot be altered by the receiver.
             PendingIntent resultPendingIntent =
                     stackBuilder.getPendingIntent(
-                            0,
+                            id,
                             PendingIntent.FLAG_IMMUTABLE
                     );
             pushBuilder.setContentIntent(resultPendingIntent);
 
             // Pushes the notification to the system.
-            mNotificationManager.notify(1001, pushBuilder.build());
+            mNotificationManager.notify(id, pushBuilder.build());
 
         } catch (Exception e) {
             Log.e("TWRNotificationManager", e.getMessage());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -20,8 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import re.touchwa.icatt.Phone;
 import re.touchwa.icatt.main.activity.HomeActivity;
+import re.touchwa.icatt.models.Notification;
 import re.touchwa.icatt.pushnotification.fcm.TWRInstanceIDListenerService;
 import re.touchwa.icatt.server.CampusServer;
 import re.touchwa.icatt.tutorial.activity.TutorialActivity;
@@ -83,14 +87,22 @@ public class PushTest {
     }
 
     @Test
-    public void pushShowsANotificationWhoseDetailDeactivatesTheCourse() throws Exception {
+    public void eachPushShowsANotificationWhoseDetailDeactivatesItsCourse() throws Exception {
         Phone phone = SignedIn.home(server, true);
+        phone.push("message=Extra Marketing lesson on Saturday", "type=ST",
+                "notification={\"data_evento\": \"2026-12-17T09:00:00Z\", \"tipo_notifica\": \"ST\", \"cod_insegnamento\": \"80104\","
+                        + " \"cod_insegnamento_padre\": \"80104\", \"descrizione_insegnamento\": \"International Marketing\", \"cod_docente\": \"10004\","
+                        + " \"nominativo_docente\": \"Marco Riva\"}");
         phone.push("message=The Microeconomics lesson moves to room G.110", "type=CA",
                 "notification={\"data_evento\": \"2026-12-18T09:00:00Z\", \"tipo_notifica\": \"CA\", \"cod_insegnamento\": \"80001\","
                         + " \"cod_insegnamento_padre\": \"80001\", \"descrizione_insegnamento\": \"Microeconomics\", \"cod_docente\": \"10001\","
                         + " \"nominativo_docente\": \"Anna Ferri\", \"descrizione_aula\": \"Room G.110\"}");
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        List<android.app.Notification> posted = shadowOf(notifications).getAllNotifications();
+        assertEquals(2, posted.size());
+        Intent[] first = shadowOf(posted.get(0).contentIntent).getSavedIntents();
+        assertEquals("Extra Marketing lesson on Saturday",
+                ((Notification) first[first.length - 1].getSerializableExtra("BUNDLE_NOTIFICATION")).getMessage());
 
         phone.notification();
         phone.settle();
@@ -104,6 +116,7 @@ public class PushTest {
         phone.run("tap Yes");
         phone.idle();
         assertTrue(SignedIn.blacklist(server).contains("\"cod_insegnamento\":\"80001\""));
+        assertFalse(SignedIn.blacklist(server).contains("80104"));
         phone.start(".settings.activity.NotificationManagerActivity");
         phone.idle();
         assertTrue(phone.screen().contains("#notificationCourse \"Microeconomics\""));
