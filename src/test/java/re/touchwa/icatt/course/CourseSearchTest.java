@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.afollestad.materialdialogs.DialogAction;
 
 import org.json.JSONArray;
@@ -74,6 +76,17 @@ public class CourseSearchTest extends CourseScreens {
         answer(DialogAction.POSITIVE);
         until("Public Economics\nSara Longo\n");
         assertFalse(texts(), texts().contains("Labour Economics") || texts().contains("International Marketing"));
+        // A search with no course this year shows only last year's rows, and one with none no row.
+        tap(mPhone.current().findViewById(R.id.openFilter));
+        mPhone.type("editCourseName", "statistics");
+        answer(DialogAction.POSITIVE);
+        until("Advanced Statistics\nPaolo Conti\n");
+        assertFalse(texts(), texts().contains("Public Economics"));
+        tap(mPhone.current().findViewById(R.id.openFilter));
+        mPhone.type("editCourseName", "zoology");
+        answer(DialogAction.POSITIVE);
+        mPhone.idle();
+        assertEquals(0, ((RecyclerView) mPhone.current().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         mPhone.back();
         until("International Marketing\nMarco Riva\nRemove\n");
     }

@@ -280,11 +280,9 @@ public class CourseSearchListFragment extends TWRFragment implements Closure, Vi
                 // an error. A non-empty string falls through to the error event below.
                 if (object instanceof JSONObject || (object instanceof String && ((String) object).isEmpty()) == true) {
                     if (aac != null && aac.equals(mUser.getAac().split("/")[0])) {
-                        // If the first response is an empty string, mCourseSearches is not
-                        // replaced here.
-                        if (object instanceof JSONObject) {
-                            this.mCourseSearches = TWRCourseSearchRequest.parseJsonResponse((JSONObject) object);
-                        }
+                        // An empty first response leaves an empty list, not the previous search's rows.
+                        this.mCourseSearches = object instanceof JSONObject
+                                ? TWRCourseSearchRequest.parseJsonResponse((JSONObject) object) : new ArrayList<CourseSearch>();
                         // Also search the previous academic year
                         int aac = Integer.valueOf(this.aac) - 1;
                         this.aac = null;
