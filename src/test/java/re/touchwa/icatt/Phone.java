@@ -30,6 +30,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
@@ -79,7 +80,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import re.touchwa.icatt.pushnotification.fcm.TWRInstanceIDListenerService;
 import re.touchwa.icatt.requests.TWRRequestQueue;
@@ -103,6 +106,7 @@ public class Phone {
     private final List<Object[]> mWaitingForResult = new ArrayList<>();
     private final List<String> mOutside = new ArrayList<>();
     private String mLastSnackbar;
+    private final Map<View, String> mLoadedUrls = new WeakHashMap<>();
 
     /**
      * The end of the app's process: its network threads end, and a cancelled request's reply is
@@ -229,9 +233,20 @@ public class Phone {
             if (!changed) break;
         }
         for (View root : roots()) {
+            loaded(root);
             View snackbar = findById(root, "snackbar_text");
             if (snackbar instanceof TextView) mLastSnackbar = ((TextView) snackbar).getText().toString();
         }
+    }
+
+    /** Tells the chrome client of each web view that has a new address that its page has loaded, as a phone's engine does. */
+    private void loaded(View view) {
+        if (view instanceof WebView) {
+            String url = shadowOf((WebView) view).getLastLoadedUrl();
+            WebChromeClient chrome = shadowOf((WebView) view).getWebChromeClient();
+            if (url != null && !url.equals(mLoadedUrls.put(view, url)) && chrome != null) chrome.onProgressChanged((WebView) view, 100);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) loaded(((ViewGroup) view).getChildAt(i));
     }
 
     /** Draws a frame, as the phone's renderer does: scrolls and drawer slides move on with it. */
@@ -266,11 +281,13 @@ public class Phone {
             // The system asks the user, who allows: the phone grants and answers the activity.
             ShadowActivity.PermissionsRequest request = shadowOf(caller).getLastRequestedPermission();
             shadowOf(mApp).grantPermissions(request.requestedPermissions);
-            int[] results = new int[request.requestedPermissions.length];
+            Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[request.requestedPermissions.length]);
             mOutside.add("permissions allowed: " + String.join(", ", request.requestedPermissions));
             ActivityController<? extends Activity> top = mStack.get(mStack.size() - 1);
             top.pause();
-            caller.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            // Through the activity's own result path, which ends its pending request, so it may ask again.
+            shadowOf(caller).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer);
             top.resume();
             return;
         }
@@ -579,7 +596,8 @@ public class Phone {
         if (!shown(view)) return;
         String id = view.getId() != View.NO_ID && view.getId() > 0 ? entryName(view.getId()) : null;
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
-        boolean shown = !(view instanceof ViewGroup) || id != null;
+        // A web view is a view group too, but what it shows is its page.
+        boolean shown = !(view instanceof ViewGroup) || id != null || view instanceof WebView;
         if (shown) {
             StringBuilder line = new StringBuilder("  ".repeat(depth)).append(view.getClass().getSimpleName());
             if (id != null) line.append(" #").append(id);

@@ -186,21 +186,30 @@ public class WarningsTest {
     }
 
     @Test
-    public void requestWithAFileIsSentAndTheServerHoldsIt() throws Exception {
+    public void requestWithTwoFilesIsSentAndTheServerHoldsThem() throws Exception {
         File report = mFolder.newFile("report.final.pdf");
         Files.write(report.toPath(), "%PDF-1.4 report".getBytes(StandardCharsets.US_ASCII));
+        File notes = mFolder.newFile("notes.v2.txt");
+        Files.write(notes.toPath(), "Second attachment".getBytes(StandardCharsets.US_ASCII));
         fillForm("Certificate request");
         attach(report);
-        assertTrue(mPhone.screen(), mPhone.screen().contains("#attach_file_name \"report.final.pdf\""));
+        attach(notes);
+        assertTrue(mPhone.screen(), mPhone.screen().contains("#attach_file_name \"report.final.pdf\"") && mPhone.screen().contains("#attach_file_name \"notes.v2.txt\""));
         mPhone.run("tap buttonSend");
         mPhone.until(() -> mPhone.screen().contains("last snackbar: Your request has been sent."));
         JSONObject request = requests().getJSONObject(0);
         assertEquals("Certificate request", request.getString("titolo"));
         assertEquals("111", request.getString("sottoCategoria"));
-        JSONObject file = request.getJSONArray("listaFiles").getJSONObject(0);
-        assertEquals("report.final.pdf", file.getString("fileName"));
-        assertEquals("application/pdf", file.optString("fileType"));
-        assertArrayEquals(Files.readAllBytes(report.toPath()), Base64.getMimeDecoder().decode(file.getString("base64string")));
+        JSONArray files = request.getJSONArray("listaFiles");
+        assertEquals(2, files.length());
+        // The app keeps its attachments by name, in no set order.
+        for (int i = 0; i < 2; i++) {
+            JSONObject file = files.getJSONObject(i);
+            File sent = file.getString("fileName").equals("report.final.pdf") ? report : notes;
+            assertEquals(sent.getName(), file.getString("fileName"));
+            assertEquals(sent == report ? "application/pdf" : "text/plain", file.optString("fileType"));
+            assertArrayEquals(Files.readAllBytes(sent.toPath()), Base64.getMimeDecoder().decode(file.getString("base64string")));
+        }
     }
 
     @Test
