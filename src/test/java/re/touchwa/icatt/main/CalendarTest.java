@@ -78,6 +78,7 @@ public class CalendarTest {
         phone.settle();
         assertTrue(phone.current() instanceof MapsActivity);
         assertEquals("G.016", phone.current().getIntent().getStringExtra("BUNDLE_STRING"));
+        assertPlace(phone, "Aula Gemelli", "Via Carducci, 20123 Milano");
     }
 
     @Test
@@ -139,6 +140,14 @@ public class CalendarTest {
         phone.click(list.getChildAt(0).findViewById(id("courseLocation")), false);
         phone.settle();
         assertEquals("N.102", phone.current().getIntent().getStringExtra("BUNDLE_STRING"));
+        assertPlace(phone, "Aula Negri", "Via Nirone, 20123 Milano");
+    }
+
+    /** The map shows the place of that name and address (the server's data has it). */
+    private static void assertPlace(Phone phone, String name, String address) throws Exception {
+        phone.idle();
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("#poiDescription \"" + name + "\\n") && screen.contains("#poiAddress \"" + address + "\""));
     }
 
     @Test
