@@ -60,7 +60,8 @@ public class TWRApplicationBase extends MultiDexApplication {
 
     public static Context getCurrentContext() {
         // This returns null when no activity was set or it has already been collected.
-        return getActiveActivity() != null ? getActiveActivity().getApplicationContext() : null;
+        Activity activity = getActiveActivity();
+        return activity != null ? activity.getApplicationContext() : null;
     }
 
     private void createNotificationChannel() {
