@@ -98,7 +98,7 @@ public class AccommodationListFragment extends TWRFragment implements Closure, O
     private String URL_KEY = "ALLOGGI_retrieve_condivisioni";
     /**
      * isLoading blocks scroll-triggered requests while one is pending; filterInited makes
-     * initFilters run once.
+     * initFilters run once per view.
      */
     boolean isLoading = false, filterInited = false;
     private AppCompatButton     buttonFemale, buttonMale, buttonMix;
@@ -117,6 +117,7 @@ public class AccommodationListFragment extends TWRFragment implements Closure, O
         outState.putInt( "STATE_MAX_PRICE", maxPrice );
         outState.putString( "STATE_ZONE_TYPE", zoneType );
         outState.putInt( "STATE_PAGE_NUMBER", pageNumber );
+        outState.putString( "STATE_URL_KEY", URL_KEY );
     }
 
     @Override
@@ -130,6 +131,7 @@ public class AccommodationListFragment extends TWRFragment implements Closure, O
     @Override
     public void onViewCreated( View view, @Nullable Bundle savedInstanceState ){
         super.onViewCreated( view, savedInstanceState );
+        filterInited = false;
 
         if( savedInstanceState != null ){
             // Restored before the adapter is built, so the adapter receives the saved list;
@@ -142,6 +144,7 @@ public class AccommodationListFragment extends TWRFragment implements Closure, O
             maxPrice = savedInstanceState.getInt( "STATE_MAX_PRICE" );
             zoneType = savedInstanceState.getString( "STATE_ZONE_TYPE" );
             pageNumber = savedInstanceState.getInt( "STATE_PAGE_NUMBER" );
+            URL_KEY = savedInstanceState.getString( "STATE_URL_KEY", URL_KEY );
         }
 
         //region View Module
@@ -261,7 +264,7 @@ public class AccommodationListFragment extends TWRFragment implements Closure, O
      */
     private void initFilters(){
 
-        // Runs once, after the first response that reaches the end of exec.
+        // Runs once per view, after the first response that reaches the end of exec.
         if( filterInited )
             return;
 
@@ -396,6 +399,7 @@ public class AccommodationListFragment extends TWRFragment implements Closure, O
                 // would be appended to the old ones.
                 pageNumber=1;
                 arrayList.clear();
+                mAdapter.notifyDataSetChanged();
 
                 // Mix takes precedence. Male and Female together give the same flags as Mix, and
                 // no active button sends both flags false.
