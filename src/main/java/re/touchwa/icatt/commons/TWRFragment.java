@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
@@ -88,6 +89,9 @@ public class TWRFragment extends Fragment implements ScreenShotable {
         this.mContext = null;
         this.mActivity = null;
         this.mUtils = null;
+        // The progress dialog belongs to the old activity's window, so it is closed and dropped.
+        dismissDialog();
+        mTwrMaterialDialog = null;
     }
 
     public void onResume() {
@@ -181,7 +185,13 @@ public class TWRFragment extends Fragment implements ScreenShotable {
     protected void hideKeyBoard() {
         try {
             mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        } catch (Exception ignored) { }
+            InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.hideSoftInputFromWindow(mActivity.getWindow().getDecorView().getWindowToken(), 0);
+            }
+        } catch (Exception e) {
+            logError(e);
+        }
     }
 
     @Override
