@@ -93,9 +93,7 @@ public class ComunicationManager {
 
         if (mComunicationIndex < mComunicationList.size()) {
             univocalReadingManager();
-        }
-
-        if (mComunicationIndex >= mComunicationList.size()) {
+        } else if (mComunicationIndex >= mComunicationList.size()) {
             mActivity.proceedFlow((Closure) mActivity);
         }
     }
