@@ -67,15 +67,13 @@ public class CourseChildViewHolder extends ChildViewHolder {
             courseRegistered.setVisibility(View.INVISIBLE);
         }
         String teachermsg = "";
-        int counter = 1;
         for (Teacher teacher:course.teachers) {
             if (teacher.visibile) {
-                teachermsg += String.format("%1$s %2$s", teacher.nome, teacher.cognome);
-                if (counter < course.teachers.size()) {
+                if (!teachermsg.isEmpty()) {
                     teachermsg += ", ";
                 }
+                teachermsg += String.format("%1$s %2$s", teacher.nome, teacher.cognome);
             }
-            counter += 1;
         }
         courseTeachers.setText(teachermsg);
         // Position is zero-based, so the first row, position 0, gets the odd-item background.
