@@ -46,16 +46,14 @@ public class FavoriteCourseViewHolder extends ChildViewHolder {
             courseRegistered.setVisibility(View.GONE);
         }
         String teachermsg = "";
-        int counter = 1;
-        // Only visible teachers are named, but counter counts all of them when placing commas.
+        // Only visible teachers are named, with a comma between each pair of names.
         for (Teacher teacher:course.teachers) {
             if (teacher.visibile) {
-                teachermsg += String.format("%1$s %2$s", teacher.nome, teacher.cognome);
-                if (counter < course.teachers.size()) {
+                if (!teachermsg.isEmpty()) {
                     teachermsg += ", ";
                 }
+                teachermsg += String.format("%1$s %2$s", teacher.nome, teacher.cognome);
             }
-            counter += 1;
         }
         courseTeachers.setText(teachermsg);
         // Shown for every row, whatever the iscrittoAppello check above set, and labelled as a
