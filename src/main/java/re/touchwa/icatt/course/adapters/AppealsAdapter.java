@@ -72,7 +72,7 @@ public class AppealsAdapter extends BaseAdapter
             ((TextView)convertView.findViewById(R.id.textView)).setTypeface(null, Typeface.BOLD);
         }
         else {
-            // Codes other than "P", "C" and "A" leave convertView as the view passed in.
+            // Codes other than "P", "C" and "A" get the generic layout.
             switch (rowItem.codTipoAppello)
             {
                 // A "P" row opens a header. Its title uses the first "A" appeal after it, or this
@@ -111,6 +111,9 @@ public class AppealsAdapter extends BaseAdapter
                         titleTextView = (TextView)convertView.findViewById(R.id.tit_textView);
                         isTitle = true;
                     }
+                    break;
+                default:
+                    convertView = mInflater.inflate(R.layout.list_appeal_generic_item, parent, false);
             }
         }
 
