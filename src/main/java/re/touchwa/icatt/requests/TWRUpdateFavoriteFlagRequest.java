@@ -37,9 +37,10 @@ public class TWRUpdateFavoriteFlagRequest extends TWRBaseRequest {
                 },
                 (VolleyError error) -> {
                     // A ParseError, such as a body that is not JSON, skips onErrorReceived so
-                    // nothing is reported. Both branches still give the closure null.
+                    // nothing is reported, and gives the closure an empty object as a success.
+                    // Any other error gives it null.
                     if (error instanceof ParseError)
-                        closure.exec(null);
+                        closure.exec(new JSONObject());
                     else {
                         SessionManager.onErrorReceived(mContext, error);
                         closure.exec(null);

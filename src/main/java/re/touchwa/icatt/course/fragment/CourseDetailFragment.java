@@ -263,6 +263,9 @@ public class CourseDetailFragment extends TWRFragment implements Closure, View.O
         // unit. The negative button reopens the module sheet through the title click. The neutral
         // button only closes the dialog.
         if (mCourse.courseDetail.teachingUnits.size() > 1) {
+            if (mTeachingUnit == null || mTeachingUnit.teacher == null) {
+                return;
+            }
 
             Utils.createMaterialDialog(getActivity(), null
                     , getString(R.string.COURSE_detail_alert_message, mTeachingUnit.teacher.getFullName())
@@ -300,7 +303,7 @@ public class CourseDetailFragment extends TWRFragment implements Closure, View.O
         // A null ammissibilita means eligibility has not been fetched yet. After a successful
         // fetch this method calls itself once and then reaches onCheckExam. If the response is
         // null, not a JSONObject, or leaves ammissibilita null, the flow stops silently.
-        if (mTeachingUnit != null) {
+        if (mTeachingUnit != null && mTeachingUnit.teacher != null) {
             if (mTeachingUnit.ammissibilita == null) {
                 dialog = Utils.createProgressDialog(getActivity(), null, getString(R.string.loading_data)).show();
                 TWRCheckExamRequest request = new TWRCheckExamRequest(mActivity);
@@ -477,8 +480,7 @@ public class CourseDetailFragment extends TWRFragment implements Closure, View.O
         Utils.setSharedValue(mContext, "CACHE_SHARED", "IS_COURSE_LIST_TO_RELOAD", true);
 
         TWRUpdateFavoriteFlagRequest request = new TWRUpdateFavoriteFlagRequest(getActivity());
-        // The favorite flag is flipped locally whenever the callback runs, whatever object it
-        // receives.
+        // The favorite flag is flipped locally only when the callback receives a non-null result.
         request.run((o) -> {
             try {
                 dialog.dismiss();
@@ -493,8 +495,10 @@ public class CourseDetailFragment extends TWRFragment implements Closure, View.O
 
             // "0" is sent when the unit is currently a favorite and "1" otherwise, so the request
             // asks for the opposite state.
-            mTeachingUnit.preferito = !mTeachingUnit.preferito;
-            bindBaseViews();
+            if (o != null) {
+                mTeachingUnit.preferito = !mTeachingUnit.preferito;
+                bindBaseViews();
+            }
 
         }, mUser.getMatricola(), String.valueOf(mTeachingUnit.codice)
                 , String.valueOf(mTeachingUnit.idEdizione), mCourse.codice
@@ -512,9 +516,10 @@ public class CourseDetailFragment extends TWRFragment implements Closure, View.O
 
         try {
             if (getView() != null) {
-                // The subscribe button is clicked on every completed load while the force flag is
-                // set, because the flag is never cleared here.
+                // The subscribe button is clicked on the first completed load while the force flag
+                // is set, and the flag is then cleared.
                 if (mForceRegistration) {
+                    mForceRegistration = false;
                     getView().findViewById(R.id.subscribeButton).performClick();
                 }
             }
