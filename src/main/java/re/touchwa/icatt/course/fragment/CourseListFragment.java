@@ -90,6 +90,7 @@ public class CourseListFragment extends TWRFragment implements CourseYearExpande
 
 
             // Dismissed in exec when the request answers.
+            if (dialog != null) try { dialog.dismiss(); } catch (Exception exception) { logError(exception); }
             dialog = Utils.createProgressDialog(getActivity(), null, getString(R.string.loading_data)).show();
             new TWRCourseListRequest(getActivity()).run(this, mUser);
 
@@ -113,8 +114,7 @@ public class CourseListFragment extends TWRFragment implements CourseYearExpande
             if (savedInstanceState.get("BUNDLE_TEACHER") != null)
                 mTeacher = (Teacher) savedInstanceState.getSerializable("BUNDLE_TEACHER");
 
-            // A saved career is bound straight away, and the method returns before the search
-            // setup below.
+            // A saved career is bound straight away, before the search setup below.
             if (savedInstanceState.get("CAREER") != null) {
                 mCareer = (Career) savedInstanceState.getSerializable("CAREER");
                 /** bind view **/
@@ -123,7 +123,6 @@ public class CourseListFragment extends TWRFragment implements CourseYearExpande
                 } catch (Exception ex) {
                     Logger.getLogger(mActivity.getLocalClassName()).log(Level.SEVERE, null, ex);
                 }// end of bind view
-                return;
             }
         }
 
