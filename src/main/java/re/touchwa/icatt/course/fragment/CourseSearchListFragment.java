@@ -317,6 +317,7 @@ public class CourseSearchListFragment extends TWRFragment implements Closure, Vi
             } else {
                 EventBus.getDefault().post(new ErrorEvent(this.getString(R.string.COURSES_SEARCH_no_data_found_with_filters)));
             }
+        doDismiss();
     }
 
     /**
