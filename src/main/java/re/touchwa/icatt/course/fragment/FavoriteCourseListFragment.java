@@ -84,6 +84,7 @@ public class FavoriteCourseListFragment extends TWRFragment implements Closure, 
 
 		// exec() dismisses this dialog only once mCounter reaches 0. That is 1 when the seat list
 		// is cached, or 2 when the seat request also has to answer.
+		if (dialog != null) doDismiss();
 		dialog = Utils.createProgressDialog(getActivity(), null, getString(R.string.loading_data)).show();
 
 		mCounter = 1;
@@ -429,9 +430,13 @@ public class FavoriteCourseListFragment extends TWRFragment implements Closure, 
 				}
 
 			} else if (courseJsonObject != null && courseJsonObject instanceof String) {
+				aac = null;
 				doDismiss();
 				EventBus.getDefault().post(new ErrorEvent(getString(R.string.COURSES_SEARCH_no_data_found_with_filters)));
 			}
+		} else if (aac != null) {
+			aac = null;
+			doDismiss();
 		}
 	}
 
