@@ -55,8 +55,11 @@ public class ComunicationButton extends AppCompatButton implements Closure {
                     // A link that matches WEB_URL opens externally and leaves the dialog open.
                     // Anything else closes the dialog and moves the communication flow on.
                     if (urlPattern.matcher(link.getLink()).matches()) {
-                        Intent browserIntent = new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(link.getLink()));
+                        Uri uri = Uri.parse(link.getLink());
+                        if (uri.getScheme() == null) {
+                            uri = Uri.parse("http://" + link.getLink());
+                        }
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
                         mActivity.startActivity(browserIntent);
                     } else {
                         dialog.dismiss();
