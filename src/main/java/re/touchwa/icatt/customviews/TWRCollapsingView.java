@@ -3,6 +3,7 @@ package re.touchwa.icatt.customviews;
 import android.animation.LayoutTransition;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -194,7 +195,9 @@ public class TWRCollapsingView extends FrameLayout implements View.OnClickListen
                             // After expanding, scroll so the content just below the header comes
                             // into view.
                             if (expanded){
-                                mScrollView.smoothScrollTo(0, headerContainer.getBottom());
+                                Rect headerRect = new Rect(0, 0, headerContainer.getWidth(), headerContainer.getHeight());
+                                mScrollView.offsetDescendantRectToMyCoords(headerContainer, headerRect);
+                                mScrollView.smoothScrollTo(0, headerRect.bottom);
                             }
                         }
                     });
