@@ -43,7 +43,9 @@ public abstract class DynamicSetupManager {
         SharedPreferences.Editor editor = activity.getSharedPreferences(preferencesName, Context.MODE_PRIVATE).edit();
         editor.clear();
         editor.commit();
-        dynamicItemList.clear();
+        if (dynamicItemList != null) {
+            dynamicItemList.clear();
+        }
     }
     /**
     * Generic function for menu and dashboard items loading
