@@ -83,6 +83,8 @@ public class HomeActivity extends TWRActivity {
             fragmentTransaction.replace(R.id.detail_container, mFragment);
 
             fragmentTransaction.commit();
+        } else {
+            mFragment = (HomeFragment) getSupportFragmentManager().findFragmentById(R.id.detail_container);
         }
 
         // Service checks run only for users that are not Medicine Rome users and whose token has
