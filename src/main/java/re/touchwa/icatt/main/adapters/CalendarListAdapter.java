@@ -119,6 +119,8 @@ public class CalendarListAdapter extends RecyclerView.Adapter<CalendarListAdapte
         if(mCurrDate.equals(course.dataEvento) && course.idCalendarioAula != -1 && !userEvoRome) {
             if(!showPresenceToConfirm)
                 viewHolder.classroomPresenceToConfirm.setVisibility(View.GONE);
+            else
+                viewHolder.classroomPresenceToConfirm.setVisibility(View.VISIBLE);
         } else {
             viewHolder.classroomPresenceToConfirm.setVisibility(View.GONE);
         }
