@@ -170,6 +170,14 @@ public class HomeFragment extends TWRFragment implements Closure, CalendarClickL
     }
 
     @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         if (mRunnable != null) {
@@ -219,8 +227,8 @@ public class HomeFragment extends TWRFragment implements Closure, CalendarClickL
         arrowPrevious.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Marks the load as swiped, so the snackbar dismissal always nudges forward then
-                // back, even on the last page.
+                // Marks the load as swiped, so the snackbar dismissal nudges forward then back,
+                // except on the last page.
                 mIsCalendarSwiped = true;
                 initCalendar(-1);
             }
@@ -340,8 +348,8 @@ public class HomeFragment extends TWRFragment implements Closure, CalendarClickL
     /**
      * The parameter gives the week to fetch: 0 is the current week, a positive value the next week
      * and a negative one the previous week. The fetch runs 500 ms later, on the main thread. Each
-     * call cancels the request still in flight and replaces mRunnable, so onPause and onStop can
-     * remove only the most recently posted runnable.
+     * call cancels the request still in flight and removes the runnable still pending before
+     * posting a new one.
      */
     private void loadCalendarData(final int isSwiped) {
         if(SessionManager.getInstance(mContext).hasWeeklyCalendar()) {
@@ -352,6 +360,9 @@ public class HomeFragment extends TWRFragment implements Closure, CalendarClickL
                 }
             } catch (Exception e) {
                 Logger.getLogger(mActivity.getLocalClassName()).log(Level.SEVERE, null, e);
+            }
+            if (mRunnable != null) {
+                mHandler.removeCallbacks(mRunnable);
             }
             mRunnable = () -> {
                 // A reload after a favourite pick keeps the progress dialog already showing.
@@ -438,7 +449,7 @@ public class HomeFragment extends TWRFragment implements Closure, CalendarClickL
             Utils.createSnackBar((TWRActivity) mActivity, getString(R.string.CALENDAR_updated), new TSnackbar.Callback() {
                 @Override
                 public void onDismissed(TSnackbar snackbar, int event) {
-                    if (!mIsCalendarSwiped) {
+                    if (!mIsCalendarSwiped || mViewPager.getCurrentItem() == mTimestamps.size() - 1) {
                         // Moving one page away and back makes the pager redraw the current page.
                         // On the last page the order is reversed so the index never goes past size
                         // - 1.
