@@ -354,8 +354,10 @@ public class CourseDetail implements Serializable{
 
             aula = obj.optString("aula");
             descrAula = obj.optString("descrAula");
-            ora = orari.optString("ora");
-            durata = orari.optString("durata");
+            if (orari != null) {
+                ora = orari.optString("ora");
+                durata = orari.optString("durata");
+            }
             data = obj.optString("data");
             dataFormattata = obj.optString("dataFormattata");
             try {
