@@ -237,22 +237,22 @@ public class User implements Parcelable {
         codFacolta = parcel.readString();
         telefono = parcel.readString();
         stato = parcel.readString();
-        annoAccademicoIscrizione = parcel.readInt();
+        annoAccademicoIscrizione = (Integer) parcel.readValue(Integer.class.getClassLoader());
         bloccoEtico = parcel.readString();
         descInd = parcel.readString();
-        frazMediaLaurea = parcel.readInt();
-        MEDIA_CALCOLATA = parcel.readDouble();
+        frazMediaLaurea = (Integer) parcel.readValue(Integer.class.getClassLoader());
+        MEDIA_CALCOLATA = (Double) parcel.readValue(Double.class.getClassLoader());
         MEDIA_110 = parcel.readString();
-        MEDIA_PONDERATA = parcel.readDouble();
-        CREDITI = parcel.readInt();
-        CREDITI_ESAMI = parcel.readInt();
+        MEDIA_PONDERATA = (Double) parcel.readValue(Double.class.getClassLoader());
+        CREDITI = (Integer) parcel.readValue(Integer.class.getClassLoader());
+        CREDITI_ESAMI = (Integer) parcel.readValue(Integer.class.getClassLoader());
         BADGE_ANNO_ACCADEMICO_CORRENTE = parcel.readString();
         BADGE_ANNO_ACCADEMICO_PRECEDENTE = parcel.readString();
         // must follow the order used in writeToParcel
         gruppo = parcel.readString();
-        // Parcel.readBoolean and writeBoolean exist only from API level 29. The NewApi lint check
-        // is suppressed on this constructor and on writeToParcel.
-        flagDidatticaCovid = parcel.readBoolean();
+        // Parcel.readBoolean and writeBoolean exist only from API level 29, so the boxed value
+        // goes through readValue and writeValue instead.
+        flagDidatticaCovid = (Boolean) parcel.readValue(Boolean.class.getClassLoader());
         VOTO_LAUREA = parcel.readString();
         DATA_LAUREA = parcel.readString();
         LODE_LAUREA = parcel.readString();
@@ -296,21 +296,21 @@ public class User implements Parcelable {
         dest.writeString(codFacolta);
         dest.writeString(telefono);
         dest.writeString(stato);
-        // The Integer, Double and Boolean fields are unboxed when written, so they must be
-        // non-null here. The JSON constructor sets them whenever its argument is non-null.
-        dest.writeInt(annoAccademicoIscrizione);
+        // The Integer, Double and Boolean fields are written with writeValue, which keeps null,
+        // so objects from the no-arg constructor or a null JSON object can be written too.
+        dest.writeValue(annoAccademicoIscrizione);
         dest.writeString(bloccoEtico);
         dest.writeString(descInd);
-        dest.writeInt(frazMediaLaurea);
-        dest.writeDouble(MEDIA_CALCOLATA);
+        dest.writeValue(frazMediaLaurea);
+        dest.writeValue(MEDIA_CALCOLATA);
         dest.writeString(MEDIA_110);
-        dest.writeDouble(MEDIA_PONDERATA);
-        dest.writeInt(CREDITI);
-        dest.writeInt(CREDITI_ESAMI);
+        dest.writeValue(MEDIA_PONDERATA);
+        dest.writeValue(CREDITI);
+        dest.writeValue(CREDITI_ESAMI);
         dest.writeString(BADGE_ANNO_ACCADEMICO_CORRENTE);
         dest.writeString(BADGE_ANNO_ACCADEMICO_PRECEDENTE);
         dest.writeString(gruppo);
-        dest.writeBoolean(flagDidatticaCovid);
+        dest.writeValue(flagDidatticaCovid);
         dest.writeString(VOTO_LAUREA);
         dest.writeString(DATA_LAUREA);
         dest.writeString(LODE_LAUREA);
