@@ -404,7 +404,7 @@ public class RemoteExamsManager implements Closure, RemoteExamRegistrationOption
                     remoteExamRegistrationOptionsAdapter.notifyDataSetChanged();
                 }else{
                     new RemoteExamRegistrationOption();
-                    itIsOkAndGoEmpty();
+                    itIsOkAndGo();
                 }
             } catch (Exception e) {
                 // On a parse failure the error is only logged, and the dialog stays open with
