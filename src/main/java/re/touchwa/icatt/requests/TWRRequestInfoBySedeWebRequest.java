@@ -114,6 +114,13 @@ public class TWRRequestInfoBySedeWebRequest extends TWRBaseRequest {
         if (categorie != null) {
             ArrayList<RequestCategory> result = new ArrayList<>();
             JSONArray categories = categorie.optJSONArray("groupCategoria");
+            if (categories == null) {
+                categories = new JSONArray();
+                JSONObject single = categorie.optJSONObject("groupCategoria");
+                if (single != null) {
+                    categories.put(single);
+                }
+            }
             for (int i = 0; i < categories.length(); i++) {
                 JSONObject obj = categories.optJSONObject(i);
                 RequestCategory category = new RequestCategory(obj);
