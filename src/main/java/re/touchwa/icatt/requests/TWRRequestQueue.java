@@ -16,9 +16,9 @@ public class TWRRequestQueue {
     private RequestQueue mRequestQueue;
 
     private TWRRequestQueue(Context context) {
-        // Only the first caller's context is kept. Later getInstance calls ignore their argument,
-        // and the queue is built from the application context.
-        mContext = context;
+        // Only the first caller's application context is kept. Later getInstance calls ignore
+        // their argument, and the queue is built from the application context.
+        mContext = context.getApplicationContext();
         mRequestQueue = getRequestQueue();
     }
 
