@@ -44,8 +44,9 @@ public class TWRSaveCourseRequest extends TWRBaseRequest {
                 }
             } catch (JSONException e) {
                 // A reply without IntegerHolder or value ends here: the stack trace is printed and
-                // the closure is not called.
+                // the closure is called with null.
                 e.printStackTrace();
+                mClosure.exec(null);
             }
         }, e -> {
             SessionManager.onErrorReceived(mContext, e);
