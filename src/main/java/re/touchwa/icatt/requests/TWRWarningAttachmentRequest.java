@@ -24,7 +24,7 @@ public class TWRWarningAttachmentRequest extends TWRBaseRequest {
 
     /**
      * These static fields are shared by all instances. parseOutputFromLoadAttachment reads the
-     * filename and type set by the most recent run call.
+     * filename and type of the request whose response was most recently received.
      */
     private static InputStreamRequest mRequest;
     private static String filename;
@@ -48,9 +48,15 @@ public class TWRWarningAttachmentRequest extends TWRBaseRequest {
         if (contentType.equalsIgnoreCase("application/octect-stream"))
             contentType = "application/pdf";
 
+        final String requestFilename = filename;
+        final String requestContentType = contentType;
         RequestFuture<byte[]> future = RequestFuture.newFuture();
         mRequest = SessionManager.getInputStreamRequest(mTag, path,
-                output -> SessionManager.onCheckReLogin(output, this, closure, mParams),
+                output -> {
+                    filename = requestFilename;
+                    contentType = requestContentType;
+                    SessionManager.onCheckReLogin(output, this, closure, mParams);
+                },
                 (VolleyError error) -> {
                     SessionManager.onErrorReceived(mContext, error);
                     closure.exec(null);
