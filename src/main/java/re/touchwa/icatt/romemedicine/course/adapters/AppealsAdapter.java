@@ -19,7 +19,7 @@ import re.touchwa.icatt.romemedicine.models.TimeAppeal;
 
 /**
  * Flat list of exam appeals. Each row's layout depends on its type code and on the row above it.
- * Only unknown type codes reuse convertView; "P", "A" and "C" rows are always inflated fresh.
+ * Every row is inflated fresh; unknown type codes get the generic layout.
  */
 public class AppealsAdapter extends BaseAdapter {
 
@@ -87,7 +87,7 @@ public class AppealsAdapter extends BaseAdapter {
                     v = mInflater.inflate(R.layout.list_appeal_inner_item, parent, false);
                     break;
                 default:
-                    v = convertView;
+                    v = mInflater.inflate(R.layout.list_appeal_generic_item, parent, false);
                     break;
             }
         }
@@ -123,9 +123,7 @@ public class AppealsAdapter extends BaseAdapter {
         }
         // The registration view is always hidden in this list.
         registeredView.setVisibility(View.GONE);
-        if(flag){
-            textView.setVisibility(View.GONE);
-        }
+        textView.setVisibility(flag ? View.GONE : View.VISIBLE);
 
         return v;
     }
