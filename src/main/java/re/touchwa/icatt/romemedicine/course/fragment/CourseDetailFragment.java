@@ -199,6 +199,8 @@ public class CourseDetailFragment extends TWRFragment implements View.OnClickLis
         // Posts the subscribe tap 50 ms later, so it runs only after onViewCreated has returned
         // and the listeners above are set.
         if (mForceRegistration) {
+            mForceRegistration = false;
+            getArguments().putBoolean("BUNDLE_FORCE_FLAG", false);
             Runnable run = () ->  {
                 subscribeButton.performClick();
             };
@@ -412,12 +414,10 @@ public class CourseDetailFragment extends TWRFragment implements View.OnClickLis
             // codiceInsegnamento are all equal. mRetrievedGroupChannel must not be null here.
             if (mRetrievedGroupChannel.getTeacher().codiceDocente.equals(_teacher.codiceDocente) && mRetrievedGroupChannel.getIdEdizione() == _teacher.idEdizione && mRetrievedGroupChannel.getIdLezione() == _teacher.idLezione && mRetrievedGroupChannel.getCodiceInsegnamento().equals(_teacher.codiceInsegnamento))
                 mTeacher = _teacher;
-            // The loop stops at the first favourite teacher, so matches after it are never
-            // checked.
-            if (_teacher.flagPreferito) {
+            // Only the first favourite teacher sets mFavGroupChannel; matching continues past it.
+            if (_teacher.flagPreferito && mFavGroupChannel == null) {
                 mFavGroupChannel = new BridgeTeachingFields(_teacher);
                 mStar.setImageResource(R.drawable.ic_star_selected);
-                break;
             }
         }
 
