@@ -145,7 +145,7 @@ public class CourseWebViewFragment extends TWRFragment {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 // This four-argument callback receives main-frame load errors.
-                Toast.makeText(CourseWebViewFragment.this.getActivity().getApplicationContext(), "Oh no! " + description, Toast.LENGTH_SHORT).show();
+                Toast.makeText(view.getContext().getApplicationContext(), "Oh no! " + description, Toast.LENGTH_SHORT).show();
             }
         });
 
