@@ -206,6 +206,15 @@ public class RomeCourseDetailListViewFragment extends TWRFragment implements Clo
     }
 
 
+    @Override
+    public void onDestroyView() {
+        if (mRunnable != null) {
+            mHandler.removeCallbacks(mRunnable);
+        }
+        super.onDestroyView();
+    }
+
+
     private void dismiss() {
         mProgressBar.setVisibility(View.GONE);
     }
