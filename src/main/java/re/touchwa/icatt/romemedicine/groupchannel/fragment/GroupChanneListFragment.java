@@ -254,6 +254,12 @@ public class GroupChanneListFragment extends TWRFragment implements Closure {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void exec(Object response) {
         // A JSONObject response means an error. Anything else, including null, is ignored.
         if (response != null && response instanceof JSONObject) {//in case of error
