@@ -70,9 +70,9 @@ public class Teacher implements Serializable {
         this.codiceInsegnamento = obj.optString("codiceInsegnamento");
         this.descrizioneInsegnamento = obj.optString("descrizioneInsegnamento");
         this.descrizioneCanale = obj.optString("descrizioneCanale");
-        // optBoolean accepts only true/false or their string forms. Any other value, including
-        // "S", reads as false.
-        this.flagPreferito = obj.optBoolean("flagPreferito");
+        // "S" marks a favourite; true/false or their string forms are also accepted. Any other
+        // value reads as false.
+        this.flagPreferito = "S".equals(obj.optString("flagPreferito")) || obj.optBoolean("flagPreferito");
         this.tipoOrario = obj.optString("tipoOrario");
         this.annoAccademico = obj.optInt("annoAccademico");
         this.idLezione = obj.optInt("idLezione");
@@ -396,7 +396,7 @@ public class Teacher implements Serializable {
                 }
             }
             // A group of one is always marked alone. A larger group is rebuilt by
-            // sortSubGroupAppeal, which keeps only members coded P, A or C.
+            // sortSubGroupAppeal, which puts members coded P, A or C first and the rest after.
             if (subgroupAppeals.size() == 1) subgroupAppeals.get(0).isAlone = true;
             else if (subgroupAppeals.size() > 1) subgroupAppeals = sortSubGroupAppeal(subgroupAppeals);
 
@@ -406,8 +406,8 @@ public class Teacher implements Serializable {
     }
 
     /**
-     * Output order is all P, then all A, then all C. Within one code, the input (date) order is
-     * kept.
+     * Output order is all P, then all A, then all C, then any other code. Within one code, the
+     * input (date) order is kept.
      */
     private ArrayList<TimeAppeal> sortSubGroupAppeal(ArrayList<TimeAppeal> subgroupAppeals) {
         ArrayList<TimeAppeal> orderedAppeals = new ArrayList<>();
@@ -423,6 +423,12 @@ public class Teacher implements Serializable {
                 if(subApp.codTipoAppello.equals(typeString)) {
                     orderedAppeals.add(subApp);
                 }
+            }
+        }
+        for(TimeAppeal subApp : subgroupAppeals) {
+            String code = subApp.codTipoAppello;
+            if(!code.equals("P") && !code.equals("A") && !code.equals("C")) {
+                orderedAppeals.add(subApp);
             }
         }
         return orderedAppeals;
