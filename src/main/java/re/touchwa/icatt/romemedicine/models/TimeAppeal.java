@@ -55,8 +55,8 @@ public class TimeAppeal implements Serializable, Comparable<TimeAppeal> {
         this.edificio = obj.optString("edificio");
         this.formattedGiorno = obj.optString("formattedGiorno");
         this.giorno = obj.optString("giorno");
-        // "S" as in the sample is not a boolean for optBoolean and reads as false.
-        this.iscritto = obj.optBoolean("iscritto", false);
+        // "S" as in the sample is not a boolean for optBoolean, so it is checked separately.
+        this.iscritto = "S".equalsIgnoreCase(obj.optString("iscritto")) || obj.optBoolean("iscritto", false);
         this.ora = obj.optString("ora");
         this.oraAppello = obj.optLong("oraAppello");
         this.codTipoAppello = obj.optString("codTipoAppello");
