@@ -238,6 +238,13 @@ public class TeacherDetailFragment extends TWRFragment implements Closure, View.
 	}
 
 	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacks(mRunnable);
+		dismiss();
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
 		}
