@@ -61,6 +61,7 @@ public class TeacherListFragment extends TWRFragment implements Closure {
      * only one request.
      */
     private HashMap<String, TWRBaseRequest> mRequests;
+    private int mFailedRequests;
 
     public TeacherListFragment() {
         mRunnable = null;
@@ -197,6 +198,7 @@ public class TeacherListFragment extends TWRFragment implements Closure {
         // With no exams, the dialog closes and the list is left as it is.
         if (mExams.size() > 0) {
             mRequests.clear();
+            mFailedRequests = 0;
             for (Exam exam:mExams) {
                 TWRBaseRequest request = new TWRRetrieveExamTeachersRequest(mActivity,exam.insegnamento);
                 // Only the part before the first "/" is sent, e.g. "12/34" becomes "12".
@@ -271,6 +273,7 @@ public class TeacherListFragment extends TWRFragment implements Closure {
             // The exam is null when the tag matches no loaded exam; the teacher is still added.
             parseJsonResponse(response, getExamFromTag(tag));
         } else {
+            mFailedRequests++;
             try {
                 dialog.dismiss();
             } catch (Exception e) {
@@ -278,10 +281,9 @@ public class TeacherListFragment extends TWRFragment implements Closure {
             }
         }
         try {
-            // The map only empties when every request has answered with a JSONObject. A non-JSON
-            // result closes the dialog but leaves its key in place, so updateUI is not reached on
-            // that path.
-            if (mRequests.size() <= 0) {
+            // A JSONObject response removes its key. A non-JSON result leaves its key in place but
+            // is counted, so once every request has answered the keys left equal the failures.
+            if (mRequests.size() <= mFailedRequests) {
                 dialog.dismiss();
                 updateUI();
             }
