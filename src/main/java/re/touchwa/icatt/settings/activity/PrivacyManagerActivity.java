@@ -20,8 +20,8 @@ import re.touchwa.icatt.settings.fragment.PrivacyManagerFragment;
 public class PrivacyManagerActivity extends TWRActivity {
 
 	/**
-	 * This stays null when the activity is recreated from saved state, because onCreate then skips
-	 * creating the fragment.
+	 * When the activity is recreated from saved state, onCreate takes the re-added fragment from
+	 * the fragment manager instead of creating it.
 	 */
 	PrivacyManagerFragment fragment=null;
 
@@ -49,6 +49,8 @@ public class PrivacyManagerActivity extends TWRActivity {
             fragment.setArguments(getIntent().getExtras());
             fragTransaction.replace(R.id.detail_container, fragment);
             fragTransaction.commit();
+        } else {
+            fragment = (PrivacyManagerFragment) getSupportFragmentManager().findFragmentById(R.id.detail_container);
         }
 	}
 
@@ -65,8 +67,8 @@ public class PrivacyManagerActivity extends TWRActivity {
 		switch (item.getItemId()) {
             case R.id.buttonCloseSettings:
 
-                // This goes back to HomeActivity only when this instance created the fragment and
-                // its mOrigin is positive. A null fragment, as after recreation, just finishes.
+                // This goes back to HomeActivity only when the fragment is present and
+                // its mOrigin is positive. A null fragment just finishes.
                 if (fragment!=null && fragment.mOrigin>0) {
                     Intent intent = new Intent(this, HomeActivity.class);
                     intent.putExtra("PRIVACY_FLOW_INTENT_KEY_IS_TO_STAY_IN_HOME", true);
