@@ -96,9 +96,11 @@ public class SettingsListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(clazzItem)) {
             // The clicked view carries the target activity class name as its tag
             v.setOnClickListener(view -> {
+                Object rowTag = view.getTag();
                 view.setTag(clazzItem);
                 // setItemClickListener must be called before any row is tapped.
                 mClickListener.onClick(view);
+                view.setTag(rowTag);
             });
         } else {
             v.setOnClickListener(null);
