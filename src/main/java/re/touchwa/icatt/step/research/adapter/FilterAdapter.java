@@ -20,8 +20,8 @@ import re.touchwa.icatt.models.ResearchFilter;
 public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder> implements ItemClickListener {
 
     /**
-     * -1 means no row is checked. Both onItemClick and the binding of a selected row (see setItem)
-     * set this.
+     * -1 means no row is checked. The constructor, setFilters, onItemClick and the binding of a
+     * selected row (see setItem) set this.
      */
     private int mCheckedPosition = -1;
 
@@ -33,10 +33,23 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
         mContext = context;
         mLayoutInflater = LayoutInflater.from(context);
         mFilters = filters;
+        mCheckedPosition = findCheckedPosition(filters);
+    }
+
+    private int findCheckedPosition(ArrayList<ResearchFilter> filters) {
+        if (filters != null) {
+            for (int i = 0; i < filters.size(); i++) {
+                if (filters.get(i).isSelected()) {
+                    return i;
+                }
+            }
+        }
+        return -1;
     }
 
     public void setFilters(ArrayList<ResearchFilter> filters) {
         mFilters = filters;
+        mCheckedPosition = findCheckedPosition(filters);
         notifyDataSetChanged();
     }
 
@@ -120,8 +133,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
             name.setText(filter.getDescrizione());
 
             if (filter.isSelected()) {
-                // Rows preselected from arguments become the checked position only once they are
-                // bound. Before that, mCheckedPosition stays -1.
+                // Rows preselected from arguments are already the checked position when the
+                // filters are set; binding keeps mCheckedPosition in step.
                 mCheckedPosition = getAdapterPosition();
                 iconCheck.setVisibility(View.VISIBLE);
             } else {
