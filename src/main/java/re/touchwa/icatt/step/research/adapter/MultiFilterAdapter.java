@@ -23,8 +23,8 @@ public class MultiFilterAdapter extends RecyclerView.Adapter<MultiFilterAdapter.
     private LayoutInflater mLayoutInflater;
     private ArrayList<ResearchFilter> mFilters = new ArrayList<>();
     /**
-     * Codes of the selected filters. It is updated only in setItem, so it reflects rows as they
-     * were last bound.
+     * Codes of the selected filters. It is updated in setItem and in getSelectedFilters, so it
+     * reflects the current selection when read.
      */
     private ArrayList<String> mSelectedFilters = new ArrayList<>();
 
@@ -46,6 +46,17 @@ public class MultiFilterAdapter extends RecyclerView.Adapter<MultiFilterAdapter.
      * Returns the live list, which later bindings keep changing.
      */
     public ArrayList<String> getSelectedFilters() {
+        if (mFilters != null) {
+            for (ResearchFilter filter : mFilters) {
+                if (filter.isSelected()) {
+                    if (!mSelectedFilters.contains(filter.getCodice())) {
+                        mSelectedFilters.add(filter.getCodice());
+                    }
+                } else {
+                    mSelectedFilters.remove(filter.getCodice());
+                }
+            }
+        }
         return mSelectedFilters;
     }
 
