@@ -105,13 +105,13 @@ public class FilterListFragment extends TWRFragment {
     private void setDataListener() {
         switch (mFilterType) {
             case 103:
-                mResearchViewModel.getCountries().observe(this, this::setDataChanged);
+                mResearchViewModel.getCountries().observe(getViewLifecycleOwner(), this::setDataChanged);
                 break;
             case 100:
-                mResearchViewModel.getOfferAreas().observe(this, this::setDataChanged);
+                mResearchViewModel.getOfferAreas().observe(getViewLifecycleOwner(), this::setDataChanged);
                 break;
             case 102:
-                mResearchViewModel.getProvinces().observe(this, this::setDataChanged);
+                mResearchViewModel.getProvinces().observe(getViewLifecycleOwner(), this::setDataChanged);
                 break;
         }
     }
