@@ -93,10 +93,10 @@ public class MultiFilterListFragment extends TWRFragment {
     private void setDataListener() {
         switch (mCountry) {
             case "I":
-                mResearchViewModel.getOfferTypesItalia().observe(this, this::setDataChanged);
+                mResearchViewModel.getOfferTypesItalia().observe(getViewLifecycleOwner(), this::setDataChanged);
                 break;
             case "E":
-                mResearchViewModel.getOfferTypesEstero().observe(this, this::setDataChanged);
+                mResearchViewModel.getOfferTypesEstero().observe(getViewLifecycleOwner(), this::setDataChanged);
                 break;
         }
     }
