@@ -508,6 +508,7 @@ public class StartResearchFragment extends TWRFragment {
                 // An error shows no message. The observer is detached so the next search starts
                 // from a fresh observation.
                 removeStartResearchListener();
+                mResearchViewModel.clearResearchResults();
                 dismissDialog();
                 break;
         }
