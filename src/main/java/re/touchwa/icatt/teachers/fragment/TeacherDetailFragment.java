@@ -117,6 +117,11 @@ public class TeacherDetailFragment extends TWRFragment implements Closure, View.
         initRequests();
     }
 
+    @Override public void onDestroyView() {
+        mHandler.removeCallbacks(mRunnable);
+        super.onDestroyView();
+    }
+
     //region Requests
     private void initRequests() {
 
