@@ -84,6 +84,7 @@ public class CacheManager {
     public static void saveShareObject(Object object, String key) {
         // Serialises with Gson and commits synchronously through the shared static editor.
         String json = new Gson().toJson(object);
+        editor = preferences.edit();
         editor.putString(key, json);
         editor.commit();
     }
