@@ -57,7 +57,7 @@ public class CalendarEventManager {
 
                 if (singleOrArrayEvents instanceof JSONObject){
                     retrieveFromJson((JSONObject)singleOrArrayEvents);
-                }else{
+                }else if (singleOrArrayEvents instanceof JSONArray){
                     retrieveFromJsonArray((JSONArray)singleOrArrayEvents);
                 }
 
