@@ -200,6 +200,11 @@ public class ImagePicker {
             if (bm != null) {
                 Log.i(TAG, "Trying sample size " + bmOptions.inSampleSize + "\t\tBitmap width: " + bm.getWidth() + "\theight: " + bm.getHeight());
             }
+            try {
+                fileDescriptor.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return bm;
     }
