@@ -33,7 +33,7 @@ public class PersistentCookieStore implements CookieStore {
                 cookie.setSecure(json.optBoolean("secure"));
                 // -1 keeps a cookie without expiry; an expired one is dropped.
                 cookie.setMaxAge(expiry < 0 ? -1 : (expiry - System.currentTimeMillis()) / 1000);
-                if (!cookie.hasExpired()) {
+                if ((expiry < 0 || expiry > System.currentTimeMillis()) && !cookie.hasExpired()) {
                     mStore.add(new URI(json.getString("uri")), cookie);
                 }
             } catch (Exception e) {
