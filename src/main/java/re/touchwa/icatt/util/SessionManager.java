@@ -541,7 +541,7 @@ public class SessionManager {
 		}
 
 		// Inform activity of the error -
-		String errorMsg = ctx.getString(R.string.general_error);
+		String errorMsg = msg;
 		//INFORM ACTIVITY OF ERROR
 		EventBus.getDefault().post(new ErrorEvent(errorMsg));
 	}
