@@ -1526,8 +1526,10 @@ public class Utils {
         Log.d("ConvertToBAse64String", "onActivityResult: uri" + uriToFile.toString());
         String base64String = null;
         try {
-            InputStream inputStream = cr.openInputStream(uriToFile);
-            byte[] bytes = getBytes(inputStream);
+            byte[] bytes;
+            try (InputStream inputStream = cr.openInputStream(uriToFile)) {
+                bytes = getBytes(inputStream);
+            }
             Log.d("ConvertToBAse64String", "onActivityResult: bytes size = " + bytes.length);
             // DEFAULT inserts a line break every 76 characters, unlike the NO_WRAP encoding used
             // for app_id.
