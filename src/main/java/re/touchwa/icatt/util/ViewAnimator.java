@@ -206,7 +206,7 @@ public class ViewAnimator<T extends Resourceble> {
                 // marks the whole hide. Only then does the switch run and the drawer close.
                 if (position == viewList.size() - 1) {
                     animatorListener.enableHomeButton();
-                    animatorListener.onSwitch(slideMenuItem, screenShotable, topPosition);
+                    ViewAnimator.this.screenShotable = animatorListener.onSwitch(slideMenuItem, screenShotable, topPosition);
                     drawerLayout.closeDrawers();
                 }
             }
