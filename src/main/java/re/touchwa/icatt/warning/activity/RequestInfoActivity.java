@@ -144,6 +144,7 @@ public class RequestInfoActivity extends TWRActivity implements Closure, View.On
                             // the 50,000,000-byte limit checked at send time.
                             AssetFileDescriptor fileDescriptor =  mContext.getContentResolver().openAssetFileDescriptor(imageUri, "r" );
                             long fileLength = fileDescriptor.getLength();
+                            fileDescriptor.close();
 
                             // The name is checked before any encoding work, so a repeated name
                             // only shows a dialog and leaves the map and the slots unchanged.
