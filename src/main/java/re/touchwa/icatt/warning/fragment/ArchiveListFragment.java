@@ -41,7 +41,9 @@ public class ArchiveListFragment extends TWRFragment implements Closure {
     public void onResume() {
         super.onResume();
         // The progress dialog is shown before the request starts, and exec dismisses it.
-        dialog = Utils.createProgressDialog(getActivity(), null, getString(R.string.loading_data)).show();
+        if (dialog == null || !dialog.isShowing()) {
+            dialog = Utils.createProgressDialog(getActivity(), null, getString(R.string.loading_data)).show();
+        }
         new TWRWarningArchiveListRequest(getActivity()).run(this);
     }
 
