@@ -18,6 +18,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import re.touchwa.icatt.commons.TWRActivity;
 import re.touchwa.icatt.commons.TWRFragment;
@@ -48,8 +49,8 @@ public class WarningDetailFragment extends TWRFragment implements Closure {
     }
 
     /**
-     * The trailing 'Z' is matched literally, so the timestamp is read in the device's default time
-     * zone.
+     * The trailing 'Z' is matched literally; the time zone is set to UTC before parsing, so the
+     * timestamp is read as UTC.
      */
     private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
     private DateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
@@ -130,6 +131,7 @@ public class WarningDetailFragment extends TWRFragment implements Closure {
                 // If data_evento is missing or fails to parse, the subtitle shows today's date.
                 Date date = new Date();
                 try {
+                    dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     date = dateFormat.parse(mNotification.data_evento);
                 } catch (Exception ex) {
 
