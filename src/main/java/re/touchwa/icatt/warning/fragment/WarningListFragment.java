@@ -94,6 +94,12 @@ public class WarningListFragment extends TWRFragment implements Closure {
     }
 
     @Override
+    public void onPause() {
+        mHandler.removeCallbacks(this.mRunnable);
+        super.onPause();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_warning_list, container, false);
         return view;
