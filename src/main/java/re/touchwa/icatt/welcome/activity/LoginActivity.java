@@ -161,6 +161,8 @@ public class LoginActivity extends TWRLoginFlow implements LoginInterface, Closu
                 if (stringHolder != null) {
                     SessionManager.getInstance(this).saveSSOToken(stringHolder.optString("value"));
                     TWRLoginFlow.proceedToHomeActivity(this);
+                    dismiss();
+                    return;
                 }
             }
         }
@@ -206,7 +208,7 @@ public class LoginActivity extends TWRLoginFlow implements LoginInterface, Closu
             // arrived.
             EventBus.getDefault().post(new ClearViewEvent());
             if (data != null) {
-                Utils.createErrorSnackBar(this, getString(R.string.general_error));
+                Utils.createErrorSnackBar(this, error);
             }
         }
     }
