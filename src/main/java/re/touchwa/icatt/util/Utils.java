@@ -474,7 +474,8 @@ public class Utils {
             newContext = TWRApplicationBase.getActiveActivity().getApplicationContext();
         // Whenever the application reports a current context, it overrides the one passed in. The
         // argument is only used when none is available.
-        if (TWRApplicationBase.getCurrentContext() != null) newContext = TWRApplicationBase.getCurrentContext();
+        Context currentContext = TWRApplicationBase.getCurrentContext();
+        if (currentContext != null) newContext = currentContext;
         SharedPreferences.Editor editor = newContext.getSharedPreferences(sharedName, Context.MODE_PRIVATE).edit();
         // Only Boolean, String, Integer, Float and Long are written. Any other type, or null,
         // leaves the key untouched, yet apply() still runs.
