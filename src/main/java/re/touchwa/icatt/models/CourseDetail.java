@@ -6,6 +6,7 @@ import android.util.Log;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
@@ -561,7 +562,7 @@ public class CourseDetail implements Serializable{
 			        orderedAppeal.get(0).isAlone = true;
 				} else if (orderedAppeal.size() > 1) {
 				    // In groups of two or more, members whose type is not P, A or C, including
-				    // empty types, are dropped.
+				    // empty types, follow the P, A and C members.
 				    orderedAppeal = sortSubGroupAppeal(orderedAppeal);
                 }
 				appealsOrder.addAll(orderedAppeal);
@@ -572,7 +573,7 @@ public class CourseDetail implements Serializable{
 
 		/**
 		 * return ordered appeal like P A C
-		 * appeals of any other type are left out
+		 * appeals of any other type follow them
          */
 		private ArrayList<Appeal> sortSubGroupAppeal(ArrayList<Appeal> list) {
 			ArrayList<Appeal> returnList = new ArrayList<>();
@@ -585,6 +586,11 @@ public class CourseDetail implements Serializable{
 					if (app.codTipoAppello.equals(code)) {
 						returnList.add(app);
 					}
+				}
+			}
+			for (Appeal app : list) {
+				if (!Arrays.asList(codeAppeal).contains(app.codTipoAppello)) {
+					returnList.add(app);
 				}
 			}
 			return returnList;
