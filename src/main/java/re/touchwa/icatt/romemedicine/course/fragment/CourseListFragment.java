@@ -125,6 +125,7 @@ public class CourseListFragment extends TWRFragment implements Closure {
 
     private void retrieveExam() {
         // exec dismisses this dialog, so it must be assigned before the request can call back.
+        if (dialog != null) try { dialog.dismiss(); } catch (Exception exception) { logError(exception); }
         dialog = Utils.createProgressDialog(getActivity(), null, getString(R.string.loading_data)).show();
 
         TWRBaseRequest examRequest = new TWRRetrieveExamsRequest(getActivity());
