@@ -22,7 +22,7 @@ public class CacheManager {
     private static SharedPreferences.Editor editor;
 
     private CacheManager(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
     }
 
     public static CacheManager getInstance(Context context) {

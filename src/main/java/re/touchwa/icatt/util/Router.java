@@ -12,11 +12,11 @@ public class Router {
     private static Context mContext;
 
     private Router(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
     }
 
     /**
-     * Singleton; the context from the first call is kept for every later lookup.
+     * Singleton; the application context of the first call is kept for every later lookup.
      */
     public static Router getInstance(Context context) {
         if (mInstance==null) {

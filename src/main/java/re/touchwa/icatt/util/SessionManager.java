@@ -56,7 +56,7 @@ public class SessionManager {
 	 * Constructor
 	 */
 	private SessionManager(Context context) {
-		mContext = context;
+		mContext = context.getApplicationContext();
 	}
 	/**
 	 * Singleton
