@@ -122,7 +122,7 @@ public class SurveyWebViewFragment extends TWRFragment {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                Toast.makeText(getActivity(), "Oh no! " + description, Toast.LENGTH_SHORT).show();
+                Toast.makeText(view.getContext().getApplicationContext(), "Oh no! " + description, Toast.LENGTH_SHORT).show();
             }
         });
         webView.loadUrl("https://surveys.campus.example/qstweb", cookieMap);
