@@ -60,6 +60,7 @@ public class RomeCourseDetailListViewFragment extends TWRFragment implements Clo
      * entry to be removed.
      */
     private HashMap<String, TWRBaseRequest> mRequests = new HashMap();
+    private int mFailedRequests;
 
 
     public RomeCourseDetailListViewFragment() {
@@ -192,10 +193,11 @@ public class RomeCourseDetailListViewFragment extends TWRFragment implements Clo
         //PERFORMING REQUESTS
         //------------------------
         mRunnable = () -> {
-            // Each reply comes back through exec. The list is built only after the last pending
-            // entry is removed.
+            // Each reply comes back through exec. The list is built once every request has
+            // answered.
             if (mRequests.size() > 0) {
                 showLoading();
+                mFailedRequests = 0;
                 for (TWRBaseRequest request: mRequests.values()) {
                     request.run(this);
                 }
@@ -359,8 +361,9 @@ public class RomeCourseDetailListViewFragment extends TWRFragment implements Clo
             }
             parseJsonResponse(json);
         } else {
-            // A non-JSON result only hides the progress bar and removes no entry, so this tab's
-            // list is built only after every request has returned JSON.
+            // A non-JSON result only hides the progress bar and removes no entry, but it is
+            // counted, so this tab's list is built once every request has answered.
+            mFailedRequests++;
             try {
                 dismiss();
             } catch (Exception e) {
@@ -372,9 +375,9 @@ public class RomeCourseDetailListViewFragment extends TWRFragment implements Clo
         //INSTANTIATING ADAPTER
         //-----------------------------------------------------------------------
         try {
-            // Runs on the call that empties mRequests. Errors while building the adapter are
-            // logged, not rethrown.
-            if (mRequests.size() <= 0) {
+            // Runs once the entries left are the failed ones. Errors while building the adapter
+            // are logged, not rethrown.
+            if (mRequests.size() <= mFailedRequests) {
                 dismiss();
                 switch (mPosition) {
                     case 2: {
