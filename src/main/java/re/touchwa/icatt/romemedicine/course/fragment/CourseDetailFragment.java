@@ -381,6 +381,12 @@ public class CourseDetailFragment extends TWRFragment implements View.OnClickLis
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void exec(Object o) {
         Toast.makeText(mActivity, "callback!", Toast.LENGTH_SHORT).show();
     }
