@@ -107,7 +107,7 @@ public class AdsListFragment extends TWRFragment {
 
     // region: Listeners
     private void setAdsListener() {
-        mAdsViewModel.getAds().observe(this, this::onAdsListChanged);
+        mAdsViewModel.getAds().observe(getViewLifecycleOwner(), this::onAdsListChanged);
     }
 
     private void setActiveAdsCountListener() {

@@ -106,7 +106,7 @@ public class MyAdsListFragment extends TWRFragment {
     }
 
     private void setMyAdsListener() {
-        mAdsViewModel.getMyAds().observe(this, resource -> {
+        mAdsViewModel.getMyAds().observe(getViewLifecycleOwner(), resource -> {
             switch (resource.status) {
                 case SUCCESS:
                     ArrayList<Ad> result = resource.data;

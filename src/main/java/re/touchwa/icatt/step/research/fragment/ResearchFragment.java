@@ -130,7 +130,7 @@ public class ResearchFragment extends TWRFragment {
             mResearchViewModel.loadMyResearches(position == 0);
 
     private void setResearchListener() {
-        mResearchViewModel.getMyResearches().observe(this, this::onResearchChanged);
+        mResearchViewModel.getMyResearches().observe(getViewLifecycleOwner(), this::onResearchChanged);
     }
 
     private void setStartResearchListener() {
