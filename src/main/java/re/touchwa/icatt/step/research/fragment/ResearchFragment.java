@@ -196,6 +196,8 @@ public class ResearchFragment extends TWRFragment {
             case ERROR:
                 // Unsubscribe
                 mResearchViewModel.getAdFromResearch().removeObservers(this);
+                // Consume result
+                mResearchViewModel.clearResearchResults();
                 dismissDialog();
                 break;
             case LOADING:
