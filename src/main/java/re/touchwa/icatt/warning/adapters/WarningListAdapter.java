@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import me.grantland.widget.AutofitTextView;
 
@@ -41,7 +42,8 @@ public class WarningListAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private boolean mArchive = false;
     /**
-     * Parses notification event timestamps. The 'T' and 'Z' are matched as literal characters.
+     * Parses notification event timestamps, which are in UTC. The 'T' and 'Z' are matched as
+     * literal characters.
      */
     private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
     /**
@@ -130,6 +132,7 @@ public class WarningListAdapter extends BaseAdapter {
             // If the timestamp is missing or does not parse, today's date is shown instead.
             Date date = new Date();
             try {
+                dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 date = dateFormat.parse(notification.data_evento);
             } catch (Exception ignore) {}
             holder.warningTitle.setText(message);

@@ -21,6 +21,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -107,6 +108,7 @@ public class NotificationDetailFragment extends TWRFragment implements Closure, 
         Date date = new Date();
 
         try {
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             date = dateFormat.parse(mNotification.data_evento);
         } catch (Exception e) {
             Log.e(mActivity.getLocalClassName(), ExceptionUtils.getStackTrace(e));
