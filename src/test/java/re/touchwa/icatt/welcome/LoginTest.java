@@ -149,6 +149,9 @@ public class LoginTest {
         mPhone.run("back");
         assertTrue(mPhone.current() instanceof HomeActivity);
 
+        // The screen turns: the recreated Home keeps its fragment and its menu.
+        mPhone.current().recreate();
+        mPhone.settle();
         mPhone.run("menu buttonMenu");
         mPhone.idle();
         String menu = mPhone.screen();
