@@ -77,6 +77,9 @@ public class AccommodationTest extends MapsScreens {
         open(".accommodation.activity.AccommodationListActivity");
         // Without zones the request leaves listaZone out (-1 would be a zone with nothing in it).
         assertEquals(5, rows().size());
+        // The screen turns: the new view's filters work as well.
+        mPhone.current().recreate();
+        mPhone.idle();
         tap("filterZone");
         tap("East");
         tap("Done");
