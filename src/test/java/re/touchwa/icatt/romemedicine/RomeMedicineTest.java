@@ -136,6 +136,10 @@ public class RomeMedicineTest {
 
     @Test
     public void teachersAreListedOnceSortedAndFoundByName() throws Exception {
+        // Pharmacology's teachers can't be fetched (a channel without teacher): the others are
+        // listed.
+        mServer.data.getJSONObject("rome").getJSONArray("exams").getJSONObject(1).getJSONArray("teachers")
+                .put(new JSONObject().put("codiceDocente", "20099"));
         mPhone.run("tap Teachers");
         mPhone.until(() -> shows("Laura Pellegrini"));
         RecyclerView list = (RecyclerView) mPhone.find("recyclerView");
