@@ -14,6 +14,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import it.bhuman.icatt.R;
 
@@ -89,6 +90,30 @@ public class CourseSearchTest extends CourseScreens {
         assertEquals(0, ((RecyclerView) mPhone.current().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         mPhone.back();
         until("International Marketing\nMarco Riva\nRemove\n");
+    }
+
+    @Test
+    public void searchesThatGetNoReplyCloseTheirProgress() throws Exception {
+        mPhone.start(".course.activity.FavoriteCourseListActivity");
+        until("Public Economics");
+        tap(mPhone.current().findViewById(R.id.openFilter));
+        mPhone.type("editCourseName", "marketing");
+        answer(DialogAction.POSITIVE);
+        until(() -> mPhone.current() instanceof CourseSearchListActivity);
+
+        mServer.stop();
+        tap(mPhone.current().findViewById(R.id.openFilter));
+        mPhone.type("editCourseName", "economics");
+        answer(DialogAction.POSITIVE);
+        mPhone.idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        mPhone.back();
+        mPhone.idle();
+        tap(mPhone.current().findViewById(R.id.openFilter));
+        mPhone.type("editCourseName", "economics");
+        answer(DialogAction.POSITIVE);
+        mPhone.idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private JSONArray saved() throws Exception {
