@@ -56,9 +56,10 @@ public class TeacherListFragment extends TWRFragment implements Closure {
     private Runnable mRunnable;
     private Handler mHandler;
     /**
-     * Pending teacher requests, keyed by exam insegnamento. A key is removed when its response
-     * arrives, so an empty map means all have answered. Exams sharing an insegnamento end up with
-     * only one request.
+     * Pending teacher requests, keyed by exam insegnamento. A key is removed when its JSON
+     * response arrives; a failed request keeps its key and is counted in mFailedRequests, so all
+     * have answered once the keys left equal the failures. Exams sharing an insegnamento end up
+     * with only one request.
      */
     private HashMap<String, TWRBaseRequest> mRequests;
     private int mFailedRequests;

@@ -43,7 +43,8 @@ public class MultiFilterAdapter extends RecyclerView.Adapter<MultiFilterAdapter.
     }
 
     /**
-     * Returns the live list, which later bindings keep changing.
+     * Brings the list in line with the filters' current selection, then returns the live list,
+     * which later bindings keep changing.
      */
     public ArrayList<String> getSelectedFilters() {
         if (mFilters != null) {
