@@ -182,74 +182,74 @@ public class SessionManager {
 	 * Save Dashboard, Menu and Communications data
 	 */
 	public static void saveBEDatas(Context ctx, JSONObject data) {
-		SharedPreferences commPrefs;
+		SharedPreferences prefs;
 		// Save COMMUNICATIONS data. Then, clear old
-		commPrefs = ctx.getSharedPreferences("COMMUNICATIONS_SHARED", PRIVATE_MODE);
-		editor = commPrefs.edit();
+		prefs = ctx.getSharedPreferences("COMMUNICATIONS_SHARED", PRIVATE_MODE);
+		editor = prefs.edit();
 		editor.remove("COMMUNICATIONS");
 		editor.commit();
 
 		JSONObject comm = data.opt("comunicazioni") instanceof JSONObject? data.optJSONObject("comunicazioni"):null;
 		JSONArray commAr = data.opt("comunicazioni") instanceof JSONArray? data.optJSONArray("comunicazioni"):null;
 
-		String user = null;
+		String communicationsJson = null;
 		if (comm != null) {
-			user = comm.toString();
+			communicationsJson = comm.toString();
 		} else {
 			if (commAr != null) {
-				user = commAr.toString();
+				communicationsJson = commAr.toString();
 			}
 		}
 
-		if(user != null && user.length() > 0) {
-			Utils.setSharedValue(ctx, "COMMUNICATIONS_SHARED", "COMMUNICATIONS", user);
+		if(communicationsJson != null && communicationsJson.length() > 0) {
+			Utils.setSharedValue(ctx, "COMMUNICATIONS_SHARED", "COMMUNICATIONS", communicationsJson);
 		}
 
 		// Save Dashboard and Header menu/footer
 		JSONObject profilatura = data.optJSONObject("profilatura");
 
 		// DASHBOARD
-		commPrefs = ctx.getSharedPreferences("DASHBOARD_SHARED", PRIVATE_MODE);
-		editor = commPrefs.edit();
+		prefs = ctx.getSharedPreferences("DASHBOARD_SHARED", PRIVATE_MODE);
+		editor = prefs.edit();
 		editor.remove("DASHBOARD");
 		editor.commit();
 
 		JSONObject dashboard = profilatura.opt("dashboard") instanceof JSONObject? profilatura.optJSONObject("dashboard"):null;
 		JSONArray dashboardAr = profilatura.opt("dashboard") instanceof JSONArray? profilatura.optJSONArray("dashboard"):null;
 
-		String dash = null;
+		String dashboardJson = null;
 		if (dashboard != null) {
-			dash = dashboard.toString();
+			dashboardJson = dashboard.toString();
 		} else {
 			if (dashboardAr != null) {
-				dash = dashboardAr.toString();
+				dashboardJson = dashboardAr.toString();
 			}
 		}
 
-		if(dash != null && dash.length() > 0) {
-			Utils.setSharedValue(ctx, "DASHBOARD_SHARED", "DASHBOARD", dash);
+		if(dashboardJson != null && dashboardJson.length() > 0) {
+			Utils.setSharedValue(ctx, "DASHBOARD_SHARED", "DASHBOARD", dashboardJson);
 		}
 
 		// MENU
-		commPrefs = ctx.getSharedPreferences("MENU_SHARED", PRIVATE_MODE);
-		editor = commPrefs.edit();
+		prefs = ctx.getSharedPreferences("MENU_SHARED", PRIVATE_MODE);
+		editor = prefs.edit();
 		editor.remove("MENU");
 		editor.commit();
 
 		JSONObject menu = profilatura.opt("menu") instanceof JSONObject? profilatura.optJSONObject("menu"):null;
 		JSONArray menuAr = profilatura.opt("menu") instanceof JSONArray? profilatura.optJSONArray("menu"):null;
 
-		String me = null;
+		String menuJson = null;
 		if (menu != null) {
-			me = menu.toString();
+			menuJson = menu.toString();
 		} else {
 			if (menuAr != null) {
-				me = menuAr.toString();
+				menuJson = menuAr.toString();
 			}
 		}
 
-		if(me != null && me.length() > 0) {
-			Utils.setSharedValue(ctx, "MENU_SHARED", "MENU", me);
+		if(menuJson != null && menuJson.length() > 0) {
+			Utils.setSharedValue(ctx, "MENU_SHARED", "MENU", menuJson);
 		}
 	}
 
