@@ -540,10 +540,8 @@ public class SessionManager {
 			}
 		}
 
-		// Inform activity of the error -
-		String errorMsg = msg;
 		//INFORM ACTIVITY OF ERROR
-		EventBus.getDefault().post(new ErrorEvent(errorMsg));
+		EventBus.getDefault().post(new ErrorEvent(msg));
 	}
 
 }
