@@ -28,6 +28,7 @@ import it.bhuman.icatt.R;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
@@ -340,8 +341,7 @@ public class HomeFragment extends TWRFragment implements Closure, CalendarClickL
 
     /**
      * Set only inside loadCalendarData's runnable. It is read in exec, so the response parser
-     * knows whether the data is for a swiped week. Inside loadCalendarData the int parameter of
-     * the same name shadows it, which is why the runnable writes this.isSwiped.
+     * knows whether the data is for a swiped week.
      */
     private boolean isSwiped = false;
 
@@ -351,7 +351,7 @@ public class HomeFragment extends TWRFragment implements Closure, CalendarClickL
      * call cancels the request still in flight and removes the runnable still pending before
      * posting a new one.
      */
-    private void loadCalendarData(final int isSwiped) {
+    private void loadCalendarData(final int weekDirection) {
         if(SessionManager.getInstance(mContext).hasWeeklyCalendar()) {
 
             try {
@@ -371,27 +371,27 @@ public class HomeFragment extends TWRFragment implements Closure, CalendarClickL
                 String dateFrom;
                 String dateTo;
                 // A swipe queries the week around the saved previous or next Monday. The range it
-                // gets from entries 2 and 7 is kept in mRangeDateFrom/mRangeDateTo, which
-                // openFavouritesGroupChannelManagement later writes to shared storage.
-                if (isSwiped != 0) {
+                // gets from its Monday and Saturday entries is kept in mRangeDateFrom/mRangeDateTo,
+                // which openFavouritesGroupChannelManagement later writes to shared storage.
+                if (weekDirection != 0) {
                     mRangeDateFrom = "";
                     mRangeDateTo = "";
-                    if (isSwiped > 0) {
+                    if (weekDirection > 0) {
                         Hashtable<Integer, String> timestampsWantedWeek = TWRCalendar.getInstance(mActivity).retrieveWantedWeekExtreme(mTimestampExtrem.get(1));
-                        mRangeDateFrom = timestampsWantedWeek.get(2);
-                        mRangeDateTo = timestampsWantedWeek.get(7);
+                        mRangeDateFrom = timestampsWantedWeek.get(Calendar.MONDAY);
+                        mRangeDateTo = timestampsWantedWeek.get(Calendar.SATURDAY);
                         Log.e("WEEK TO SWIPE", timestampsWantedWeek.toString());
                         mRequest.run(this, mUser, mRangeDateFrom, mRangeDateTo);
 
-                        this.isSwiped = true;
+                        isSwiped = true;
                     } else {
-                        // isSwiped < 0
+                        // weekDirection < 0
                         Hashtable<Integer, String> timestampsWantedWeek = TWRCalendar.getInstance(mActivity).retrieveWantedWeekExtreme(mTimestampExtrem.get(-1));
-                        mRangeDateFrom = timestampsWantedWeek.get(2);
-                        mRangeDateTo = timestampsWantedWeek.get(7);
+                        mRangeDateFrom = timestampsWantedWeek.get(Calendar.MONDAY);
+                        mRangeDateTo = timestampsWantedWeek.get(Calendar.SATURDAY);
                         Log.e("WEEK TO SWIPE", timestampsWantedWeek.toString());
                         mRequest.run(this, mUser, mRangeDateFrom, mRangeDateTo);
-                        this.isSwiped = true;
+                        isSwiped = true;
                     }
                 } else {
                     //Retrieve date range from the current week
@@ -399,11 +399,11 @@ public class HomeFragment extends TWRFragment implements Closure, CalendarClickL
 
                     Hashtable<Integer, String> timestampsWantedWeek = TWRCalendar.getInstance(mActivity).retrieveWantedWeekExtreme(weekList.get(0));
 
-                    dateFrom = timestampsWantedWeek.get(2);
-                    dateTo = timestampsWantedWeek.get(7);
+                    dateFrom = timestampsWantedWeek.get(Calendar.MONDAY);
+                    dateTo = timestampsWantedWeek.get(Calendar.SATURDAY);
 
                     mRequest.run(this, mUser, dateFrom, dateTo);
-                    this.isSwiped = false;
+                    isSwiped = false;
                 }
             };
 
