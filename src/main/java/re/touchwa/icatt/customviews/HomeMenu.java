@@ -46,13 +46,12 @@ public class HomeMenu extends FrameLayout {
                 attrs, re.touchwa.icatt.R.styleable.HomeMenu, defStyleAttr, defStyleRes);
 
         try {
-            // Styleable indexes are 0 background, 1 overlay, 2 icon, 3 intent class, 4 text.
             // Missing resources give -1, and a missing overlay gives true.
-            backgroundResource = typedArray.getResourceId(0, -1);
-            iconResource = typedArray.getResourceId(2, -1);
-            textResource = typedArray.getResourceId(4, -1);
-            hasOverlay = typedArray.getBoolean(1, true);
-            intentClass = typedArray.getString(3);
+            backgroundResource = typedArray.getResourceId(re.touchwa.icatt.R.styleable.HomeMenu_homeMenuBackground, -1);
+            iconResource = typedArray.getResourceId(re.touchwa.icatt.R.styleable.HomeMenu_homeMenuIcon, -1);
+            textResource = typedArray.getResourceId(re.touchwa.icatt.R.styleable.HomeMenu_homeMenuText, -1);
+            hasOverlay = typedArray.getBoolean(re.touchwa.icatt.R.styleable.HomeMenu_homeMenuHasOverlay, true);
+            intentClass = typedArray.getString(re.touchwa.icatt.R.styleable.HomeMenu_homeMenuIntentClass);
         } finally {
             // TypedArray is pooled, so it is recycled in a finally even if a read throws.
             typedArray.recycle();

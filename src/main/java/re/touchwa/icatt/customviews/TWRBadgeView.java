@@ -34,11 +34,10 @@ public class TWRBadgeView extends FrameLayout {
                 attrs, re.touchwa.icatt.R.styleable.TWRBadgeView, defStyleAttr, defStyleRes);
 
         try {
-            // Indexes are 0 background, 1 text, 2 text colour. The default -1 is 0xFFFFFFFF,
-            // opaque white, so an unset text colour draws white.
-            this.badgeTextColor = typedArray.getColor(2, -1);
-            this.badgeBackgroundColor = typedArray.getColor(0, -1);
-            this.badgeText = typedArray.getString(1);
+            // The default -1 is 0xFFFFFFFF, opaque white, so an unset text colour draws white.
+            this.badgeTextColor = typedArray.getColor(re.touchwa.icatt.R.styleable.TWRBadgeView_twrBadgeTextColor, -1);
+            this.badgeBackgroundColor = typedArray.getColor(re.touchwa.icatt.R.styleable.TWRBadgeView_twrBadgeBackgroundColor, -1);
+            this.badgeText = typedArray.getString(re.touchwa.icatt.R.styleable.TWRBadgeView_twrBadgeText);
         } finally {
             typedArray.recycle();
         }

@@ -59,13 +59,13 @@ public class TWRCollapsingView extends FrameLayout implements View.OnClickListen
                 attrs, re.touchwa.icatt.R.styleable.TWRCollapsingView, defStyleAttr, defStyleRes);
 
         try {
-            // Styleable indexes are 0 empty text, 1 header background, 2 icon, 3 title. Missing
-            // title, icon and empty text give -1; a missing background falls back to
+            // Missing title, icon and empty text give -1; a missing background falls back to
             // defaultEditTextColor.
-            headerButtonTitle = typedArray.getResourceId(3, -1);
-            headerButtonIcon = typedArray.getResourceId(2, -1);
-            headerButtonBackgroundColor = typedArray.getResourceId(1, R.color.defaultEditTextColor);
-            emptyListText = typedArray.getResourceId(0, -1);
+            headerButtonTitle = typedArray.getResourceId(re.touchwa.icatt.R.styleable.TWRCollapsingView_collapsingTitle, -1);
+            headerButtonIcon = typedArray.getResourceId(re.touchwa.icatt.R.styleable.TWRCollapsingView_collapsingIcon, -1);
+            headerButtonBackgroundColor = typedArray.getResourceId(
+                    re.touchwa.icatt.R.styleable.TWRCollapsingView_collapsingHeaderBackground, R.color.defaultEditTextColor);
+            emptyListText = typedArray.getResourceId(re.touchwa.icatt.R.styleable.TWRCollapsingView_collapsingEmptyText, -1);
         } finally {
             typedArray.recycle();
         }
