@@ -198,7 +198,7 @@ public class ViewUtils {
         if (!course.iscrittoAppello) {
             subscribeContainer.setVisibility(View.VISIBLE);
             unsubscribeContainer.setVisibility(View.GONE);
-            subscribeBtn.setOnClickListener((CourseDetailFragment) fragment);
+            subscribeBtn.setOnClickListener(fragment);
             unsubscribeBtn.setOnClickListener(null);
         } else {
             subscribeContainer.setVisibility(View.GONE);
@@ -248,8 +248,8 @@ public class ViewUtils {
                 }
             }
 
-            unsubscribeBtn.setOnClickListener((CourseDetailFragment) fragment);
-            editBtn.setOnClickListener((CourseDetailFragment) fragment);
+            unsubscribeBtn.setOnClickListener(fragment);
+            editBtn.setOnClickListener(fragment);
             subscribeBtn.setOnClickListener(null);
         }
     }
@@ -279,7 +279,7 @@ public class ViewUtils {
         if (TextUtils.isEmpty(exam.iscr_ult_appello)) {
             subscribeContainer.setVisibility(View.VISIBLE);
             unsubscribeContainer.setVisibility(View.GONE);
-            subscribeBtn.setOnClickListener((re.touchwa.icatt.romemedicine.course.fragment.CourseDetailFragment) fragment);
+            subscribeBtn.setOnClickListener(fragment);
             unsubscribeBtn.setOnClickListener(null);
         } else {
             subscribeContainer.setVisibility(View.GONE);
@@ -291,7 +291,7 @@ public class ViewUtils {
                             resources.getString(R.string.registered)},
                     "Roboto-Bold",
                     "Roboto-Regular");
-            unsubscribeBtn.setOnClickListener((re.touchwa.icatt.romemedicine.course.fragment.CourseDetailFragment) fragment);
+            unsubscribeBtn.setOnClickListener(fragment);
             subscribeBtn.setOnClickListener(null);
         }
     }

@@ -163,7 +163,7 @@ public class CalendarAdapter extends PagerAdapter implements CalendarClickListen
      * @return The view to show.
      */
     private View getTabView(TabLayout pTabLayout, long pTimestamp) {
-        View tab = (View) LayoutInflater.from(mContext).inflate(R.layout.tab_custom_view, null);
+        View tab = LayoutInflater.from(mContext).inflate(R.layout.tab_custom_view, null);
         TextView date = (TextView) tab.findViewById(R.id.tabDay);
         TextView day = (TextView) tab.findViewById(R.id.tabText);
         LinearLayout authorizationCircle = (LinearLayout)tab.findViewById(R.id.authorization_circle);

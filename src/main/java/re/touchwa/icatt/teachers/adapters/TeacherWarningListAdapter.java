@@ -55,7 +55,7 @@ public class TeacherWarningListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-      final TeacherWarning warning = (TeacherWarning)getItem(position);
+      final TeacherWarning warning = getItem(position);
       ViewHolder holder;
 
     // Rows are recycled. A view is inflated and its child lookups cached in the tag only when no

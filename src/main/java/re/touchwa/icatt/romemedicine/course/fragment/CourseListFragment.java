@@ -187,7 +187,7 @@ public class CourseListFragment extends TWRFragment implements Closure {
         try {
             // A null or non-numeric course year becomes -1, so no group starts expanded unless an
             // exam has anno_corso -1.
-            annoCorso = (int) Integer.parseInt(mUser.getAnnoCorso());
+            annoCorso = Integer.parseInt(mUser.getAnnoCorso());
         } catch (Exception e) {
             TWRLog.d("Unable to parse user.annoCorso");
             logError(e);
