@@ -422,7 +422,6 @@ public class RemoteExamsManager implements Closure, RemoteExamRegistrationOption
         setButtonEnable(mSelectionOkBtn);
         mOptionsChoiceSelected = null;
         List<RemoteExamRegistrationOption> newList = new ArrayList<RemoteExamRegistrationOption>();
-        RemoteExamRegistrationOption optionTemp;
         int c= 0;
         for(RemoteExamRegistrationOption opt: mOptionsChoiceList){
             if(c == position ){
@@ -431,8 +430,7 @@ public class RemoteExamsManager implements Closure, RemoteExamRegistrationOption
                 opt.setSelected(false);
             }
             c++;
-            optionTemp = opt;
-            newList.add(optionTemp);
+            newList.add(opt);
         }
         remoteExamRegistrationOptionsAdapter.setList(newList);
         remoteExamRegistrationOptionsAdapter.notifyDataSetChanged();

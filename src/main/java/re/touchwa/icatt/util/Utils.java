@@ -690,8 +690,7 @@ public class Utils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             attCreditsLabelSpan = new TypefaceSpan(ResourcesCompat.getFont(attCreditsLabel.getContext(), attCreditLabelFontId));
         }
-        String attCredits = label;
-        builder.append(attCredits);
+        builder.append(label);
         builder.setSpan(attCreditsLabelSpan, 0, label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         attCreditsLabel.setText(builder, TextView.BufferType.SPANNABLE);
     }

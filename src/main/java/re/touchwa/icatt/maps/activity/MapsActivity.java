@@ -68,8 +68,7 @@ public class MapsActivity extends MapsActivityBase implements OnMapReadyCallback
         // "geo:0,0?q=45.500000,9.200000(Name)". The label is URI-encoded so spaces or parentheses
         // in it cannot break the query.
         String query = String.format(Locale.ENGLISH, "geo:0,0?q=%f,%f(%s)", lat, lng, Uri.encode(label));
-        String uriString = query;
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uriString));
+        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(query));
         intent.setPackage("com.google.android.apps.maps");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Returns null when no installed activity handles this package-restricted intent.

@@ -25,11 +25,9 @@ public class TWRInstanceIDListenerService extends FirebaseMessagingService {
      * to the server, then announced.
      */
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String refreshedToken) {
+        super.onNewToken(refreshedToken);
 
-        // Get updated token.
-        String refreshedToken = s;
         Log.d(TAG, "Refreshed token");
 
         // Saving reg id to shared preferences

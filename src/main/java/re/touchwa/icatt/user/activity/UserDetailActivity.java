@@ -98,8 +98,7 @@ public class UserDetailActivity extends TWRActivity implements Closure {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LogoutEvent event) {
-        var dialog1 = Utils.createProgressDialog(this, null, getString(R.string.loading_data));
-        this.dialog = dialog1.show();
+        this.dialog = Utils.createProgressDialog(this, null, getString(R.string.loading_data)).show();
         // This activity is passed as the Closure, so the request's result comes back through exec.
         new TWRLogoutRequest(this).run(this);
     }
