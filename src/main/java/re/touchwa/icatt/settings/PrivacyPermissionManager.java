@@ -21,7 +21,7 @@ public class PrivacyPermissionManager{
     private static String TAG ="PrivacyPermissionManager";
 
     public static void clearValues(Context context){
-        SharedPreferences sharedPref = context.getSharedPreferences("PRIVACY_SHARED", 0);
+        SharedPreferences sharedPref = context.getSharedPreferences("PRIVACY_SHARED", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.clear();
         // commit() writes synchronously, so a read right after this already sees the emptied file.
@@ -32,7 +32,7 @@ public class PrivacyPermissionManager{
     public static boolean isPrivacyPermissionsShown(Context context){
         boolean out=false;
         try{
-            SharedPreferences sharedPref = context.getSharedPreferences("PRIVACY_SHARED", 0);
+            SharedPreferences sharedPref = context.getSharedPreferences("PRIVACY_SHARED", Context.MODE_PRIVATE);
             out = sharedPref.getBoolean("USER_PRIVACY_PERMISSION_SHOWN_KEY", false);
         }catch (Exception e) {
             Log.e(TAG, ExceptionUtils.getStackTrace(e));
@@ -49,7 +49,7 @@ public class PrivacyPermissionManager{
     }
 
     public static boolean getPerformancePermissions(Context context){
-        SharedPreferences sharedPref = context.getSharedPreferences("PRIVACY_SHARED", 0);
+        SharedPreferences sharedPref = context.getSharedPreferences("PRIVACY_SHARED", Context.MODE_PRIVATE);
         return sharedPref.getBoolean("USER_PRIVACY_PERFORMANCE_KEY", false);
     }
 
@@ -68,7 +68,7 @@ public class PrivacyPermissionManager{
     }
 
     public static boolean getCrashPermissions(Context context){
-        SharedPreferences sharedPref = context.getSharedPreferences("PRIVACY_SHARED", 0);
+        SharedPreferences sharedPref = context.getSharedPreferences("PRIVACY_SHARED", Context.MODE_PRIVATE);
         return sharedPref.getBoolean("USER_PRIVACY_CRASH_KEY", false);
     }
 
