@@ -21,16 +21,16 @@ public class CheckPermissions {
 
 
     // requestId: 0 = calendar, 1 = map, 3 = attachments, 10 = notifications after login
-    public static void checkLocationPermission(final Activity activity, final int requestId){
+    public static void checkPermissions(final Activity activity, final int requestId){
         // Ids 1 and 0 share the location path. Any id not listed does nothing.
         switch (requestId){
             case 1:
             case 0: {
-                checkLocationPermissionLocalization(activity, requestId);
+                checkLocationPermissions(activity, requestId);
             }
             break;
             case 3: {
-                checkLocationPermissionAttachments(activity, requestId);
+                checkAttachmentPermissions(activity, requestId);
             }
             break;
 
@@ -52,7 +52,7 @@ public class CheckPermissions {
         }
     }
 
-    public static void checkLocationPermissionLocalization(final Activity activity, final int requestId) {
+    public static void checkLocationPermissions(final Activity activity, final int requestId) {
         // The dialog appears only when both fine and coarse location need a rationale. Otherwise
         // the system prompt runs with request code 1.
         if ((ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION))
@@ -73,7 +73,7 @@ public class CheckPermissions {
         }
     }
 
-    public static void checkLocationPermissionAttachments(final Activity activity, final int requestId) {
+    public static void checkAttachmentPermissions(final Activity activity, final int requestId) {
         // From Android 13 the granular media permissions take the place of external storage read
         // and write.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -40,7 +40,7 @@ public class MapsActivity extends MapsActivityBase implements OnMapReadyCallback
         // Without the permission, only the request is made. The map and search are set up on a
         // later resume, after the permission result has set hasPemission.
         if (!hasPemission) {
-            CheckPermissions.checkLocationPermission(this, 1);
+            CheckPermissions.checkPermissions(this, 1);
         } else {
             SupportMapFragment mapView = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapView);
             mapView.getMapAsync(this);

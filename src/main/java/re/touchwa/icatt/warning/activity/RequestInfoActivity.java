@@ -619,7 +619,7 @@ public class RequestInfoActivity extends TWRActivity implements Closure, View.On
                 }
                 break;
             case R.id.browse_files_btn:
-                CheckPermissions.checkLocationPermission(this, 3);
+                CheckPermissions.checkPermissions(this, 3);
                 break;
         }
 

@@ -30,7 +30,7 @@ public class WelcomeActivity extends TWRActivity implements WelcomeInterface {
 
         // The location permission check runs only on API 33 and above, with request code 10.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
-            CheckPermissions.checkLocationPermission(this, 10);
+            CheckPermissions.checkPermissions(this, 10);
         }
 
     }
