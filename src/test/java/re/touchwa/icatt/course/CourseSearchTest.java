@@ -62,9 +62,7 @@ public class CourseSearchTest extends CourseScreens {
     public void savingAResultAddsItToTheSavedCoursesAndResultsFilterAgain() throws Exception {
         mPhone.start(".course.activity.FavoriteCourseListActivity");
         until("Public Economics");
-        tap(mPhone.current().findViewById(R.id.openFilter));
-        mPhone.type("editCourseName", "marketing");
-        answer(DialogAction.POSITIVE);
+        searchByCourseName("marketing");
         until(() -> mPhone.current() instanceof CourseSearchListActivity);
         tap("International Marketing");
         answer(DialogAction.POSITIVE);
@@ -72,20 +70,14 @@ public class CourseSearchTest extends CourseScreens {
         assertEquals("80104", saved().getString(1));
 
         // Filtering again from the results, by course name alone; a disabled offer stays out.
-        tap(mPhone.current().findViewById(R.id.openFilter));
-        mPhone.type("editCourseName", "economics");
-        answer(DialogAction.POSITIVE);
+        searchByCourseName("economics");
         until("Public Economics\nSara Longo\n");
         assertFalse(texts(), texts().contains("Labour Economics") || texts().contains("International Marketing"));
         // A search with no course this year shows only last year's rows, and one with none no row.
-        tap(mPhone.current().findViewById(R.id.openFilter));
-        mPhone.type("editCourseName", "statistics");
-        answer(DialogAction.POSITIVE);
+        searchByCourseName("statistics");
         until("Advanced Statistics\nPaolo Conti\n");
         assertFalse(texts(), texts().contains("Public Economics"));
-        tap(mPhone.current().findViewById(R.id.openFilter));
-        mPhone.type("editCourseName", "zoology");
-        answer(DialogAction.POSITIVE);
+        searchByCourseName("zoology");
         mPhone.idle();
         assertEquals(0, ((RecyclerView) mPhone.current().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         mPhone.back();
@@ -96,24 +88,25 @@ public class CourseSearchTest extends CourseScreens {
     public void searchesThatGetNoReplyCloseTheirProgress() throws Exception {
         mPhone.start(".course.activity.FavoriteCourseListActivity");
         until("Public Economics");
-        tap(mPhone.current().findViewById(R.id.openFilter));
-        mPhone.type("editCourseName", "marketing");
-        answer(DialogAction.POSITIVE);
+        searchByCourseName("marketing");
         until(() -> mPhone.current() instanceof CourseSearchListActivity);
 
         mServer.stop();
-        tap(mPhone.current().findViewById(R.id.openFilter));
-        mPhone.type("editCourseName", "economics");
-        answer(DialogAction.POSITIVE);
+        searchByCourseName("economics");
         mPhone.idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         mPhone.back();
         mPhone.idle();
-        tap(mPhone.current().findViewById(R.id.openFilter));
-        mPhone.type("editCourseName", "economics");
-        answer(DialogAction.POSITIVE);
+        searchByCourseName("economics");
         mPhone.idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Searches from the filter dialog by course name alone. */
+    private void searchByCourseName(String name) {
+        tap(mPhone.current().findViewById(R.id.openFilter));
+        mPhone.type("editCourseName", name);
+        answer(DialogAction.POSITIVE);
     }
 
     private JSONArray saved() throws Exception {
