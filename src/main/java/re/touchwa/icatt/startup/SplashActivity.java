@@ -84,6 +84,7 @@ public class SplashActivity extends TWRLoginFlow implements Closure {
             SessionManager.getInstance(this).clearSession();
             CacheManager.getInstance(this).clearCache();
             ((Exception)response).printStackTrace();
+            startActivity(new Intent(this, WelcomeActivity.class));
         } else if(response != null) {
             JSONObject jsonObjectReponse = (JSONObject) response;
             JSONObject jsonObjectLoginResult = jsonObjectReponse.optJSONObject("LoginResult");
@@ -103,6 +104,9 @@ public class SplashActivity extends TWRLoginFlow implements Closure {
                     startActivity(new Intent(this, WelcomeActivity.class));
                 }
             }
+        } else {
+            // No reply (no connection or a server error): the session is kept for the next start.
+            startActivity(new Intent(this, WelcomeActivity.class));
         }
     }
 

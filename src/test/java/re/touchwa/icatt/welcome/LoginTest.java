@@ -134,6 +134,15 @@ public class LoginTest {
         mPhone.idle();
         assertTrue(mPhone.current() instanceof BEMessageActivity);
         assertTrue(mPhone.screen().contains("Service under maintenance"));
+
+        // No server answers: the welcome screen opens.
+        String server = System.getProperty("icatt.server");
+        mServer.stop();
+        System.setProperty("icatt.server", server);
+        mPhone = new Phone().launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        mPhone.idle();
+        assertTrue(mPhone.current() instanceof WelcomeActivity);
     }
 
     @Test
