@@ -103,6 +103,7 @@ public class TWRCalendarRequest extends TWRBaseRequest {
         request.setShouldCache(false);
 
         futureRequst.setRequest(request);
+        mFuture = futureRequst;
 
         // Add the request to the RequestQueue.
         TWRRequestQueue.getInstance(mContext).addToRequestQueue(request, mTag);

@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,12 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import re.touchwa.icatt.Phone;
 import re.touchwa.icatt.course.activity.CourseListActivity;
@@ -36,6 +43,7 @@ import re.touchwa.icatt.main.activity.HomeActivity;
 import re.touchwa.icatt.main.adapters.CalendarAdapter;
 import re.touchwa.icatt.main.fragment.HomeFragment;
 import re.touchwa.icatt.maps.activity.MapsActivity;
+import re.touchwa.icatt.requests.TWRRequestQueue;
 import re.touchwa.icatt.server.CampusServer;
 import re.touchwa.icatt.settings.PrivacyPermissionManager;
 import re.touchwa.icatt.util.CalendarEventManager;
@@ -89,6 +97,23 @@ public class CalendarTest {
         assertEquals(monday.format(DateTimeFormatter.ofPattern("dd/M")), ((TextView) phone.find("tabDay")).getText().toString());
         String week = allPages(phone);
         assertTrue(week, week.contains("ECONOMETRICS") && !week.contains("MICROECONOMICS"));
+
+        // A week asked for again before its reply cancels the earlier request.
+        List<Request<?>> sent = Collections.synchronizedList(new ArrayList<>());
+        TWRRequestQueue.getInstance(phone.current()).getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().contains("/calendario/settimana")) sent.add(request);
+        });
+        phone.click(phone.find("week_back_arrow"), false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        reload(phone, () -> phone.click(phone.find("week_back_arrow"), false));
+        assertTrue(sent.get(0).isCanceled());
+        // A load cut off by another screen starts again on the way back.
+        phone.click(phone.find("week_next_arrow"), false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        phone.start(".settings.activity.SettingsListActivity");
+        phone.back();
+        phone.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(allPages(phone).contains("\"Lesson\""));
     }
 
     @Test

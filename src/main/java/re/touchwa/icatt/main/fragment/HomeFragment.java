@@ -367,6 +367,9 @@ public class HomeFragment extends TWRFragment implements Closure, CalendarClickL
             mRunnable = () -> {
                 // A reload after a favourite pick keeps the progress dialog already showing.
                 showProgressDialog();
+                // A load that a pause or stop cancels starts again on resume; updateCalendarUI
+                // clears the flag.
+                needCalendarRefresh = true;
                 mRequest = new TWRCalendarRequest(mActivity);
                 String dateFrom;
                 String dateTo;
@@ -604,7 +607,7 @@ public class HomeFragment extends TWRFragment implements Closure, CalendarClickL
                     }
                 } else {
                     // Parsing is deferred by 100 ms and stored in mRunnable, so a pause or stop
-                    // before it runs drops the update.
+                    // before it runs drops the update, and the resume loads the week again.
                     mRunnable = () -> {
                         mCourses.clear();
                         mParticipations.clear();
