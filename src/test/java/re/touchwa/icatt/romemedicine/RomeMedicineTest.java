@@ -191,6 +191,13 @@ public class RomeMedicineTest {
         assertTrue(sent.get(0), sent.get(0).contains("unitaDidattica=7102&idEdizione=902&insegnamento=RMIM401&preferito=0"));
         assertTrue(sent.get(1), sent.get(1).contains("unitaDidattica=7101&idEdizione=901&insegnamento=RMIM401&preferito=1"));
         assertEquals("7101", favorites.getJSONObject("7030456").getJSONObject("RMIM401").getString("unit"));
+
+        // the favourite's discipline, found by search, opens its channels too
+        mPhone.run("tap courseTitleDetail");
+        mPhone.run("type floating_search_view internal");
+        mPhone.until(() -> shows("body"));
+        mPhone.run("tap body");
+        assertTrue(mPhone.current() instanceof GroupChanneListActivity);
     }
 
     @Test

@@ -140,11 +140,8 @@ public class DisciploneListFragment extends TWRFragment {
                 if (foundTeacher != null) {
                     mSearchView.clearSuggestions();
                     mSearchView.clearSearchFocus();
-                    // For teachers with flagPreferito set, picking the suggestion only clears the
-                    // search and posts no event.
-                    if (!foundTeacher.flagPreferito) {
-                        EventBus.getDefault().post(new OnDisciplineSelected(foundTeacher));
-                    }
+                    // As a tap on its row, picking the suggestion opens the teaching's channels.
+                    EventBus.getDefault().post(new OnDisciplineSelected(foundTeacher));
                 }
             }
         }, (view1, leftIcon, textView, item, itemPosition) -> {
