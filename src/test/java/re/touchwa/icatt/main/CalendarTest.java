@@ -90,6 +90,19 @@ public class CalendarTest {
     }
 
     @Test
+    public void anExamWithAChoiceOfModesShowsTheChosenOne() throws Exception {
+        JSONArray courses = server.data.getJSONObject("courses").getJSONObject("careers").getJSONObject("4810123").getJSONArray("insegnamenti");
+        for (int i = 0; i < courses.length(); i++) {
+            if ("80002".equals(courses.getJSONObject(i).getString("codice"))) courses.getJSONObject(i).put("modAppPresRemoto", 1).put("modSvolgimentoScelta", "R");
+        }
+        // Home's week runs Monday to Saturday: on a Sunday today's exam moves to Saturday.
+        for (JSONObject event : events("4810123")) if (SUNDAY && event.optInt("FLAG_APPELLO") == 1) event.put("day", -1);
+        Phone phone = signIn("mario.rossi", "Mario2024!", -1);
+        String exam = text(row(phone, "EXAM: STATISTICS"));
+        assertTrue(exam, exam.contains("\"Exam mode: On site/Online\"") && exam.contains("\"Chosen mode: Online\""));
+    }
+
+    @Test
     public void nextWeekArrowLoadsTheNextWeek() throws Exception {
         Phone phone = signIn("mario.rossi", "Mario2024!", -1);
         reload(phone, () -> phone.click(phone.find("week_next_arrow"), false));

@@ -160,6 +160,7 @@ public class CalendarListAdapter extends RecyclerView.Adapter<CalendarListAdapte
 
             if(course.flgPresRemoto > 0) {
                 viewHolder.modAppello.setVisibility(View.VISIBLE);
+                viewHolder.modScelta.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.modAppello.setVisibility(View.VISIBLE);
             }
