@@ -58,6 +58,13 @@ public class LoginTest {
         mPhone.run("tap buttonLogin");
     }
 
+    /** A new start of the app past its splash, with the replies to its sign-in handled. */
+    private void relaunch() throws Exception {
+        mPhone = new Phone().launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        mPhone.idle();
+    }
+
     private void signIn(String username, String password) throws Exception {
         toLogin();
         mPhone.type("username", username);
@@ -120,18 +127,14 @@ public class LoginTest {
         signIn("luca.verdi", "Luca2024!");
         assertTrue(mPhone.current() instanceof HomeActivity);
 
-        mPhone = new Phone().launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        mPhone.idle();
+        relaunch();
         assertTrue(mPhone.current() instanceof HomeActivity);
         assertTrue(mPhone.screen(), mPhone.screen().contains("Hello Luca Verdi (Channel A)"));
 
         // A server that answers with an HTML page instead: the page is shown.
         mServer.data.put("maintenance", "<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Strict//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-strict.dtd\">"
                 + "<html><body><p>Service under maintenance</p></body></html>");
-        mPhone = new Phone().launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        mPhone.idle();
+        relaunch();
         assertTrue(mPhone.current() instanceof BEMessageActivity);
         assertTrue(mPhone.screen().contains("Service under maintenance"));
 
@@ -139,9 +142,7 @@ public class LoginTest {
         String server = System.getProperty("icatt.server");
         mServer.stop();
         System.setProperty("icatt.server", server);
-        mPhone = new Phone().launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        mPhone.idle();
+        relaunch();
         assertTrue(mPhone.current() instanceof WelcomeActivity);
     }
 
