@@ -119,6 +119,8 @@ public class StepTest {
 
     @Test
     public void abroadAdLinkOpensTheJobPortal() throws Exception {
+        // the list of Italy is loaded before the other segment is asked for
+        mPhone.until(() -> texts(page(AdsListFragment.class)).contains("Marketing intern"));
         mPhone.click(segment(page(AdsListFragment.class), 1), false);
         mPhone.until(() -> texts(page(AdsListFragment.class)).contains("Software engineering intern"));
         openRow(page(AdsListFragment.class), 0);
